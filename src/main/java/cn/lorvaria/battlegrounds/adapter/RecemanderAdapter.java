@@ -1,0 +1,89 @@
+package cn.lorvaria.battlegrounds.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import cn.lorvaria.battlegrounds.fragment.AppNewsFragment;
+import cn.lorvaria.battlegrounds.fragment.RaiderDataFragmentNopic;
+import cn.lorvaria.battlegrounds.fragment.VideoFragments;
+
+/**
+ * Five home tabs that mix fragment types. Positions 1, 2 and 4 all use RaiderDataFragmentNopic
+ * with different arguments.
+ */
+public class RecemanderAdapter extends FragmentPagerAdapter {
+    private final String[] titles = {"推荐", "新手","高手","视频","攻略"};
+    private Fragment frush;
+    private Fragment fragment2;
+    private Fragment fragment3;
+    private Fragment fragment4;
+    private Fragment master;
+
+
+    public RecemanderAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
+    }
+
+
+    @Override
+    public int getCount() {
+        return titles.length;
+    }
+
+    /**
+     * Unlike the other pager adapters, this builds a new fragment on every call and overwrites the
+     * field. FragmentPagerAdapter calls getItem only when its FragmentManager holds no fragment
+     * for that position.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                frush= new AppNewsFragment();
+                return frush;
+            case 1: {
+                fragment2 = new RaiderDataFragmentNopic();
+                Bundle bundle = new Bundle();
+                bundle.putInt("typeid", 6899);
+                // Tabs 1 and 2 pass type arcenumid, while tab 4 passes typeid, each with its own
+                // number.
+                bundle.putString("type", "arcenumid");
+                fragment2.setArguments(bundle);
+
+                return fragment2;
+            }
+            case 2: {
+                // Field names do not follow position: position 2 is held in fragment4 and position
+                // 3 in fragment3.
+                fragment4 = new RaiderDataFragmentNopic();
+                Bundle bundle = new Bundle();
+                bundle.putInt("typeid", 6901);
+                bundle.putString("type", "arcenumid");
+                fragment4.setArguments(bundle);
+                return fragment4;
+            }
+            case 3:
+                fragment3 = new VideoFragments();
+                return fragment3;
+            case 4: {
+
+                    master = new RaiderDataFragmentNopic();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("typeid", 40719);
+                    bundle.putString("type", "typeid");
+                    master.setArguments(bundle);
+
+                return master;
+            }
+        }
+
+        return null;
+    }
+}
