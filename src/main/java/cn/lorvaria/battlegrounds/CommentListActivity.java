@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import cn.lorvaria.battlegrounds.adapter.AppCommentAdapter;
 import cn.lorvaria.battlegrounds.util.NetTool;
-import cn.lorvaria.battlegrounds.volly.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import com.lorvaria.userManager.LoginActivity;
 import com.sohu.cyan.android.sdk.api.CyanSdk;

@@ -19,10 +19,10 @@ import cn.lorvaria.battlegrounds.util.DownloadServices;
 import cn.lorvaria.battlegrounds.util.NetAddress;
 import cn.lorvaria.battlegrounds.util.StringUtils;
 import cn.lorvaria.battlegrounds.view.HorizontalListView;
-import cn.lorvaria.battlegrounds.volly.RequestQueue;
-import cn.lorvaria.battlegrounds.volly.Response;
-import cn.lorvaria.battlegrounds.volly.VolleyError;
-import cn.lorvaria.battlegrounds.volly.toolbox.JsonObjectRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;

@@ -21,12 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.lorvaria.volly.DefaultRetryPolicy;
-import cn.lorvaria.volly.RequestQueue;
-import cn.lorvaria.volly.Response;
-import cn.lorvaria.volly.RetryPolicy;
-import cn.lorvaria.volly.VolleyError;
-import cn.lorvaria.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import cn.trinea.android.common.util.FileUtils;
 import cn.trinea.android.common.util.ImageUtils;
 import cn.trinea.android.common.util.PreferencesUtils;

@@ -20,12 +20,12 @@ import cn.lorvaria.battlegrounds.util.MessageHandler;
 import cn.lorvaria.battlegrounds.util.NetAddress;
 import cn.lorvaria.battlegrounds.util.ToastUtils;
 import cn.lorvaria.battlegrounds.view.DropDownListView;
-import cn.lorvaria.battlegrounds.volly.DefaultRetryPolicy;
-import cn.lorvaria.battlegrounds.volly.RequestQueue;
-import cn.lorvaria.battlegrounds.volly.Response;
-import cn.lorvaria.battlegrounds.volly.RetryPolicy;
-import cn.lorvaria.battlegrounds.volly.VolleyError;
-import cn.lorvaria.battlegrounds.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
