@@ -3,6 +3,10 @@ package com.lorvaria.tools;
 import android.content.Context;
 import android.util.Log;
 
+import cn.lorvaria.battlegrounds.util.DataTypeMap;
+import cn.lorvaria.battlegrounds.util.Md5Tool;
+import cn.lorvaria.battlegrounds.util.NetTool;
+import cn.lorvaria.battlegrounds.webinterface.GetDataBackcall;
 import com.lorvaria.model.UserInfo;
 
 import java.io.File;

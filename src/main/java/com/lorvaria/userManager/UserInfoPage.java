@@ -36,11 +36,11 @@ import com.bumptech.glide.Glide;
 import com.lorvaria.loginlibrary.R;
 import com.lorvaria.model.UserInfo;
 import com.lorvaria.tools.DataGeterImpl;
-import com.lorvaria.tools.GetDataBackcall;
-import com.lorvaria.tools.Md5Tool;
-import com.lorvaria.tools.MessageHandler;
+import cn.lorvaria.battlegrounds.webinterface.GetDataBackcall;
+import cn.lorvaria.battlegrounds.util.Md5Tool;
+import cn.lorvaria.battlegrounds.util.MessageHandler;
 import com.lorvaria.tools.NetAddress;
-import com.lorvaria.tools.ToastUtils;
+import cn.lorvaria.battlegrounds.util.ToastUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

@@ -20,7 +20,7 @@ import cn.lorvaria.battlegrounds.R;
 import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
-import com.lorvaria.tools.ToastUtils;
+import cn.lorvaria.battlegrounds.util.ToastUtils;
 import com.lorvaria.userManager.LorvaRiaUserManager;
 import com.lorvaria.userManager.LoginActivity;
 import com.lorvaria.userManager.UserInfoPage;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import cn.lorvaria.battlegrounds.data.GGData;
 import cn.lorvaria.battlegrounds.data.GiftData;
-import cn.lorvaria.battlegrounds.data.UserInfo;
+import com.lorvaria.model.UserInfo;
 import cn.lorvaria.battlegrounds.util.DataTypeMap;
 import cn.lorvaria.battlegrounds.util.LogUtil;
 import cn.lorvaria.battlegrounds.util.Md5Tool;

@@ -1,0 +1,20 @@
+package cn.lorvaria.battlegrounds.data;
+
+import java.io.Serializable;
+
+public class BbsImageUrl implements Serializable {
+    private String imageId;
+
+    public BbsImageUrl(String imageId) {
+        this.imageId = imageId;
+    }
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
+    }
+
+}
