@@ -309,7 +309,7 @@ public class StubServer {
             u.addProperty("password", password);
             u.addProperty("email", q.containsKey("email") ? q.get("email") : "");
             u.addProperty("gender", "0");
-            u.addProperty("birthday", "");
+            u.addProperty("birthday", "--");
             u.addProperty("address", "");
             users.put(u.get("uid").getAsInt(), u);
             out.addProperty("status", 1);
@@ -364,7 +364,8 @@ public class StubServer {
             out.addProperty("msg", "用户不存在");
         } else {
             if (q.containsKey("sex")) {
-                u.addProperty("gender", q.get("sex"));
+                String sex = q.get("sex");
+                u.addProperty("gender", "男".equals(sex) ? "1" : "女".equals(sex) ? "2" : sex);
             }
             out.addProperty("status", 1);
             out.addProperty("msg", "修改成功");

@@ -32,10 +32,11 @@ import cn.trinea.android.common.util.ImageUtils;
 import cn.trinea.android.common.util.PreferencesUtils;
 import cn.trinea.android.common.util.StringUtils;
 
+import cn.lorvaria.battlegrounds.MainApplication;
+
 import com.bumptech.glide.Glide;
 import com.lorvaria.loginlibrary.R;
 import com.lorvaria.model.UserInfo;
-import com.lorvaria.tools.DataGeterImpl;
 import cn.lorvaria.battlegrounds.webinterface.GetDataBackcall;
 import cn.lorvaria.battlegrounds.util.Md5Tool;
 import cn.lorvaria.battlegrounds.util.MessageHandler;
@@ -491,9 +492,9 @@ public class UserInfoPage extends TakePhotoActivity {
 
 	private void getUpdatePortrait(File file) {
 
-		DataGeterImpl dataGeterImpl = new DataGeterImpl();
+		NetAddress netAddress = new NetAddress();
 
-		dataGeterImpl.updatePortrait(String.valueOf(uid), file,
+		netAddress.updatePortrait(String.valueOf(uid), file,
 				new GetDataBackcall() {
 					@Override
 					public void backcall(Object result) {

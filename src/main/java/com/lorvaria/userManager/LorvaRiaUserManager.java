@@ -1,0 +1,34 @@
+package com.lorvaria.userManager;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** Who is logged in: the uid and userName kept in the battlegrounds preferences (-1: nobody). */
+public class LorvaRiaUserManager {
+    private static LorvaRiaUserManager instance;
+    private final SharedPreferences preferences;
+
+    private LorvaRiaUserManager(Application application) {
+        preferences = application.getSharedPreferences("battlegrounds", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized LorvaRiaUserManager getInstance(Application application) {
+        if (instance == null) {
+            instance = new LorvaRiaUserManager(application);
+        }
+        return instance;
+    }
+
+    public boolean isLogin() {
+        return preferences.getInt("uid", -1) != -1;
+    }
+
+    public String getUserName() {
+        return preferences.getString("userName", "");
+    }
+
+    public void loginout() {
+        preferences.edit().putInt("uid", -1).putString("userName", "").commit();
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for TakePhoto's TakePhotoOptions (org.devio.takephoto; no registry serves it). Only the
+ * members this app calls.
+ */
+package org.devio.takephoto.model;
+
+public class TakePhotoOptions {
+    private boolean withOwnGallery;
+
+    public static class Builder {
+        private final TakePhotoOptions options = new TakePhotoOptions();
+
+        public Builder setWithOwnGallery(boolean withOwnGallery) {
+            options.withOwnGallery = withOwnGallery;
+            return this;
+        }
+
+        public TakePhotoOptions create() {
+            return options;
+        }
+    }
+}
