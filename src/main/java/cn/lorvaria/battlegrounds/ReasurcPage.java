@@ -3,6 +3,7 @@ package cn.lorvaria.battlegrounds;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lorvaria.battlegrounds.adapter.PagerSlidingTabResadapter;
+import cn.lorvaria.battlegrounds.adapter.PagerSlidingTabWeapondapter;
 import cn.lorvaria.battlegrounds.view.JazzyViewPager;
 import cn.lorvaria.battlegrounds.view.PagerSlidingTabStrip;
 
@@ -19,7 +21,8 @@ public class ReasurcPage extends BaseActivity {
 	
 	private PagerSlidingTabStrip tabs;
 	private JazzyViewPager viewPaper;
-	private PagerSlidingTabResadapter adatper;
+	public static final String WEAPON = "weapon";
+	private FragmentPagerAdapter adatper;
 	private ImageView ivBack,ivShare;
 	private DisplayMetrics dm;
 	
@@ -30,7 +33,7 @@ public class ReasurcPage extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.syzl_list);
-		adatper=new PagerSlidingTabResadapter(getSupportFragmentManager());
+		adatper=getIntent().getBooleanExtra(WEAPON, false) ? new PagerSlidingTabWeapondapter(getSupportFragmentManager()) : new PagerSlidingTabResadapter(getSupportFragmentManager());
 		initView();
 		initClick();
 		setTabsValue();
@@ -42,7 +45,7 @@ public class ReasurcPage extends BaseActivity {
 		dm = getResources().getDisplayMetrics();
 		viewPaper=(JazzyViewPager)findViewById(R.id.pager);
 		tabs=(PagerSlidingTabStrip)findViewById(R.id.tabs);
-		((TextView)findViewById(R.id.tv_title)).setText("物资百科");
+		((TextView)findViewById(R.id.tv_title)).setText(getIntent().getBooleanExtra(WEAPON, false) ? "武器百科" : "物资百科");
 		ivBack=(ImageView)findViewById(R.id.btn_back);
 		ivShare=(ImageView)findViewById(R.id.strategy_detail_share_img);
 		viewPaper.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import cn.lorvaria.battlegrounds.MainApplication;
 import cn.lorvaria.battlegrounds.NewsDetailActivity;
 import cn.lorvaria.battlegrounds.R;
-import cn.lorvaria.battlegrounds.adapter.FamousVideoAdapter;
+import cn.lorvaria.battlegrounds.adapter.VideosAdapter;
 import cn.lorvaria.battlegrounds.adapter.NameAdapter;
 import cn.lorvaria.battlegrounds.data.NameData;
 import cn.lorvaria.battlegrounds.data.NewsRaiders;
@@ -41,7 +41,7 @@ public class OnlineMainFragment extends Fragment{
 	private View view;
 	private ImageView back;
 	private RequestQueue mQueue;
-	private FamousVideoAdapter tongyongAdapter;
+	private VideosAdapter tongyongAdapter;
 	private List<NewsRaiders> tongyongList;
 	private ListView datalist;
 	private ProgressBar bar;
@@ -241,7 +241,7 @@ public class OnlineMainFragment extends Fragment{
 		tongyongList.addAll((List<NewsRaiders>) data[0]);
 		// Each first-page load builds a new adapter over the shared list, and this becomes the
 		// adapter the scroll loader refreshes.
-		tongyongAdapter = new FamousVideoAdapter(getActivity(),
+		tongyongAdapter = new VideosAdapter(getActivity(),
 				tongyongList);
 		if (next == false) {
 

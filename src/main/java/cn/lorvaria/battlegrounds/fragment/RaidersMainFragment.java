@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.lorvaria.battlegrounds.MainApplication;
 import cn.lorvaria.battlegrounds.NewsDetailActivity;
 import cn.lorvaria.battlegrounds.R;
-import cn.lorvaria.battlegrounds.adapter.FamousVideoAdapter;
+import cn.lorvaria.battlegrounds.adapter.VideosAdapter;
 import cn.lorvaria.battlegrounds.adapter.NameAdapter;
 import cn.lorvaria.battlegrounds.data.NameData;
 import cn.lorvaria.battlegrounds.data.NewsRaiders;
@@ -51,7 +51,7 @@ public class RaidersMainFragment extends Fragment{
 		private int pageNo = 1;
 		private int typeid;
 		private ListView datalist;
-		private FamousVideoAdapter tongyongAdapter;
+		private VideosAdapter tongyongAdapter;
 		private List<NewsRaiders> tongyongList;
 		private RequestQueue mQueue;
 		private CircleImageView headview;
@@ -338,7 +338,7 @@ public class RaidersMainFragment extends Fragment{
 			Object[] data = NetAddress.getFamousData(response);
 			tv_num.setText("视频数量：" + (Integer) data[1]);
 			tongyongList.addAll((List<NewsRaiders>) data[0]);
-			tongyongAdapter = new FamousVideoAdapter(getActivity(), tongyongList);
+			tongyongAdapter = new VideosAdapter(getActivity(), tongyongList);
 			boolean next = this.next;
 			if (!tongyongAdapter.isEmpty()) {
 				datalist.setAdapter(tongyongAdapter);

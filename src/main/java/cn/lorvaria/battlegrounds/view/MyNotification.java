@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
@@ -44,6 +45,10 @@ public class MyNotification {
                 .setContent(views)
                 .setOngoing(true)
                 .setContentIntent(contentIntent);
+        if (context instanceof Service && Build.VERSION.SDK_INT >= 26) {
+            // a service started with startForegroundService must show itself at once
+            ((Service) context).startForeground(id, builder.build());
+        }
         notifyNow();
     }
 

@@ -549,8 +549,7 @@ public class DataGeterImpl implements DataGeterAsy {
 					ggData.setLitpic(data2.getString("litpic"));
 					ggData.setName(data2.getString("name"));
 					ggData.setToken(data2.getString("token"));
-				}
-				if (status == 2) {
+				} else if (status == 2) {
 					ggData = new GGData();
 					ggData.setAid(Integer.parseInt(data2.getString("aid")));
 					ggData.setUrl(data2.getString("url"));
@@ -600,8 +599,7 @@ public class DataGeterImpl implements DataGeterAsy {
 					ggData.setLitpic(data2.getString("litpic"));
 					ggData.setName(data2.getString("name"));
 					ggData.setToken(data2.getString("token"));
-				}
-				if (status == 2) {
+				} else if (status == 2) {
 					ggData = new GGData();
 					ggData.setAid(Integer.parseInt(data2.getString("aid")));
 					ggData.setUrl(data2.getString("url"));
