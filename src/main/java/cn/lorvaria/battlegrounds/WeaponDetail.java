@@ -250,7 +250,7 @@ public class WeaponDetail extends BaseActivity {
             pj_layout.setVisibility(View.VISIBLE);
         }
 
-        mz_group = (RelativeLayout) findViewById(R.id.qk_group);
+        mz_group = (RelativeLayout) findViewById(R.id.mz_group);
         mz1_layout = (RelativeLayout) findViewById(R.id.mz1_layout);
         mz2_layout = (RelativeLayout) findViewById(R.id.mz2_layout);
         mz3_layout = (RelativeLayout) findViewById(R.id.mz3_layout);

@@ -6,18 +6,14 @@ import android.content.SharedPreferences;
 
 /** Who is logged in: the uid and userName kept in the battlegrounds preferences (-1: nobody). */
 public class LorvaRiaUserManager {
-    private static LorvaRiaUserManager instance;
     private final SharedPreferences preferences;
 
     private LorvaRiaUserManager(Application application) {
         preferences = application.getSharedPreferences("battlegrounds", Context.MODE_PRIVATE);
     }
 
-    public static synchronized LorvaRiaUserManager getInstance(Application application) {
-        if (instance == null) {
-            instance = new LorvaRiaUserManager(application);
-        }
-        return instance;
+    public static LorvaRiaUserManager getInstance(Application application) {
+        return new LorvaRiaUserManager(application);
     }
 
     public boolean isLogin() {

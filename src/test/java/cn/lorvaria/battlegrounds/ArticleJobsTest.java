@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -89,11 +88,7 @@ public class ArticleJobsTest {
         final ListView list = (ListView) search.findViewById(R.id.lv_gift);
         waitFor("hits", rows(list, 20));
         assertTrue(((NewsRaiders) list.getAdapter().getItem(0)).getTitle().contains("新闻"));
-        list.setSelection(list.getCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.scrollToEnd(list);
         waitFor("page 2", rows(list, 40));
     }
 

@@ -37,6 +37,15 @@ public class TestSupport {
         }
     }
 
+    /** Lays the list out at its end and reports an idle scroll, as a finished fling does. */
+    public static void scrollToEnd(android.widget.ListView list) {
+        list.setSelection(list.getCount() - 1);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     public static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("battlegrounds", Context.MODE_PRIVATE);
     }
