@@ -41,6 +41,8 @@ import javax.imageio.ImageIO;
 
 public class StubServer {
     public static final int DEFAULT_PORT = 18080;
+    /** The key the app signs its gift and card requests with (gamedogkey = md5(md5(key) + time)). */
+    private static final String SIGNING_KEY = "battlegrounds";
     private static HttpServer running;
 
     private final JsonObject data;
@@ -406,6 +408,11 @@ public class StubServer {
     }
 
     private void gifts(HttpExchange ex, String action, Map<String, String> q) throws IOException {
+        if (q.containsKey("gamedogkey") && !q.get("gamedogkey").equals(md5(md5(SIGNING_KEY) + q.get("time")))) {
+            // a request that is not signed with the app's key gets the service's bare refusal
+            send(ex, 200, "text/plain", "false".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         JsonObject gift = findGift(toInt(q.containsKey("aid") ? q.get("aid") : q.get("id"), -1));
         JsonObject out = new JsonObject();
         out.addProperty("errcode", "0");
@@ -619,6 +626,18 @@ public class StubServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int toInt(String s, int fallback) {

@@ -5,19 +5,13 @@
 package com.special.ResideMenu;
 
 public class ResideMenu {
-    private OnMenuListener menuListener;
-    private boolean opened;
-
     public interface OnMenuListener {
         void openMenu();
 
         void closeMenu();
     }
 
+    /** The stand-in never opens, so there is nothing to close. */
     public void closeMenu() {
-        if (opened && menuListener != null) {
-            menuListener.closeMenu();
-        }
-        opened = false;
     }
 }

@@ -32,10 +32,6 @@ public class JazzyViewPager extends ViewPager {
         });
     }
 
-    public TransitionEffect getTransitionEffect() {
-        return effect;
-    }
-
     /** position is -1 for the page left of the screen, 0 centred, 1 right of it. */
     void transform(View page, float position) {
         float offset = Math.max(-1f, Math.min(1f, position));
