@@ -77,10 +77,6 @@ public class AppDetailData implements Serializable {
         return imgurls;
     }
 
-    public void setImgurls(List<String> imgurls) {
-        this.imgurls = imgurls;
-    }
-
     public String getWlink() {
         return wlink;
     }
@@ -88,5 +84,4 @@ public class AppDetailData implements Serializable {
     public void setWlink(String wlink) {
         this.wlink = wlink;
     }
-
 }

@@ -63,16 +63,8 @@ public class AppListItemData implements Serializable {
         return packageName;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
-    }
-
     public String getImageUrl() {
         return imageUrl;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public String getVersions() {
@@ -99,28 +91,12 @@ public class AppListItemData implements Serializable {
         this.rank = rank;
     }
 
-    public int getClassid() {
-        return classid;
-    }
-
-    public void setClassid(int classid) {
-        this.classid = classid;
-    }
-
     public String getToken() {
         return token;
     }
 
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getAppkey() {
-        return appkey;
-    }
-
-    public void setAppkey(String appkey) {
-        this.appkey = appkey;
     }
 
     public int getVersioncode() {
@@ -131,52 +107,12 @@ public class AppListItemData implements Serializable {
         this.versioncode = versioncode;
     }
 
-    public boolean getZt() {
-        return zt;
-    }
-
-    public void setZt(boolean zt) {
-        this.zt = zt;
-    }
-
-    public boolean getKa() {
-        return ka;
-    }
-
-    public void setKa(boolean ka) {
-        this.ka = ka;
-    }
-
-    public String getTypename() {
-        return typename;
-    }
-
-    public void setTypename(String typename) {
-        this.typename = typename;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
     public int getDid() {
         return did;
     }
 
     public void setDid(int did) {
         this.did = did;
-    }
-
-    public String getZq() {
-        return zq;
-    }
-
-    public void setZq(String zq) {
-        this.zq = zq;
     }
 
     public String getWlink() {
@@ -186,5 +122,4 @@ public class AppListItemData implements Serializable {
     public void setWlink(String wlink) {
         this.wlink = wlink;
     }
-
 }

@@ -34,10 +34,6 @@ public class BannerData implements Serializable {
         this.title = title;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String desc) {
         this.desc = desc;
     }
@@ -65,5 +61,4 @@ public class BannerData implements Serializable {
     public void setGgdata(GGData ggdata) {
         this.ggdata = ggdata;
     }
-
 }

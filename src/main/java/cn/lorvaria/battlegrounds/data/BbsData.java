@@ -46,16 +46,8 @@ public class BbsData implements Serializable {
         this.replies = replies;
     }
 
-    public int getPid() {
-        return pid;
-    }
-
     public void setPid(int pid) {
         this.pid = pid;
-    }
-
-    public int getTid() {
-        return tid;
     }
 
     public void setTid(int tid) {
@@ -64,18 +56,6 @@ public class BbsData implements Serializable {
 
     public int getFirst() {
         return first;
-    }
-
-    public void setFirst(int first) {
-        this.first = first;
-    }
-
-    public String getSubject() {
-        return subject;
-    }
-
-    public void setSubject(String subject) {
-        this.subject = subject;
     }
 
     public String getDateline() {
@@ -94,28 +74,8 @@ public class BbsData implements Serializable {
         this.author = author;
     }
 
-    public String getAuthoricon() {
-        return authoricon;
-    }
-
     public void setAuthoricon(String authoricon) {
         this.authoricon = authoricon;
-    }
-
-    public String getViews() {
-        return views;
-    }
-
-    public void setViews(String views) {
-        this.views = views;
-    }
-
-    public String getReplies() {
-        return replies;
-    }
-
-    public void setReplies(String replies) {
-        this.replies = replies;
     }
 
     public String getMessage() {
@@ -134,20 +94,7 @@ public class BbsData implements Serializable {
         this.index = index;
     }
 
-    public List<BbsImageUrl> getImageUrls() {
-        return imageUrls;
-    }
-
-    public void setImageUrls(List<BbsImageUrl> imageUrls) {
-        this.imageUrls = imageUrls;
-    }
-
-    public int getAuthorid() {
-        return authorid;
-    }
-
     public void setAuthorid(int authorid) {
         this.authorid = authorid;
     }
-
 }

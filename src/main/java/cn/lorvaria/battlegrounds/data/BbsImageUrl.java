@@ -8,13 +8,4 @@ public class BbsImageUrl implements Serializable {
     public BbsImageUrl(String imageId) {
         this.imageId = imageId;
     }
-
-    public String getImageId() {
-        return imageId;
-    }
-
-    public void setImageId(String imageId) {
-        this.imageId = imageId;
-    }
-
 }

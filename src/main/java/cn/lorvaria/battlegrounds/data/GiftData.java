@@ -51,46 +51,6 @@ public class GiftData implements Serializable {
         this.title = title;
     }
 
-    public String getBeginline() {
-        return beginline;
-    }
-
-    public void setBeginline(String beginline) {
-        this.beginline = beginline;
-    }
-
-    public String getEndline() {
-        return endline;
-    }
-
-    public void setEndline(String endline) {
-        this.endline = endline;
-    }
-
-    public String getIntroduction() {
-        return introduction;
-    }
-
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
-    }
-
-    public String getReward() {
-        return reward;
-    }
-
-    public void setReward(String reward) {
-        this.reward = reward;
-    }
-
-    public String getOperat() {
-        return operat;
-    }
-
-    public void setOperat(String operat) {
-        this.operat = operat;
-    }
-
     public int getDid() {
         return did;
     }
@@ -99,36 +59,12 @@ public class GiftData implements Serializable {
         this.did = did;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public int getProportion() {
-        return proportion;
-    }
-
-    public void setProportion(int proportion) {
-        this.proportion = proportion;
-    }
-
     public String getIcon() {
         return icon;
     }
 
     public void setIcon(String icon) {
         this.icon = icon;
-    }
-
-    public String getPackagename() {
-        return packagename;
-    }
-
-    public void setPackagename(String packagename) {
-        this.packagename = packagename;
     }
 
     public int getVersioncode() {
@@ -154,5 +90,4 @@ public class GiftData implements Serializable {
     public void setId(int id) {
         this.id = id;
     }
-
 }

@@ -32,9 +32,4 @@ public class NameData implements Serializable {
     public int getPicture() {
         return picture;
     }
-
-    public void setPicture(int picture) {
-        this.picture = picture;
-    }
-
 }

@@ -74,24 +74,11 @@ public class NewsRaiders implements Serializable {
         this.litpic = litpic;
     }
 
-    public String getArcurl() {
-        return arcurl;
-    }
-
-    public void setArcurl(String arcurl) {
-        this.arcurl = arcurl;
-    }
-
     public String getWriter() {
         return writer;
-    }
-
-    public void setWriter(String writer) {
-        this.writer = writer;
     }
 
     public void setDesc(String description) {
         this.description = description;
     }
-
 }

@@ -21,24 +21,12 @@ public class PlateData implements Serializable {
         this.name = name;
     }
 
-    public int getThreads() {
-        return threads;
-    }
-
     public void setThreads(int threads) {
         this.threads = threads;
     }
 
-    public int getTodayposts() {
-        return todayposts;
-    }
-
     public void setTodayposts(int todayposts) {
         this.todayposts = todayposts;
-    }
-
-    public int getFavtimes() {
-        return favtimes;
     }
 
     public void setFavtimes(int favtimes) {
@@ -53,12 +41,7 @@ public class PlateData implements Serializable {
         this.icon = icon;
     }
 
-    public int getIsfavorite() {
-        return isfavorite;
-    }
-
     public void setIsfavorite(int isfavorite) {
         this.isfavorite = isfavorite;
     }
-
 }

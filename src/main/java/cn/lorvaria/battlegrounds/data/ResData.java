@@ -48,9 +48,4 @@ public class ResData implements Serializable {
     public String getExplainText() {
         return explainText;
     }
-
-    public void setExplainText(String explainText) {
-        this.explainText = explainText;
-    }
-
 }
