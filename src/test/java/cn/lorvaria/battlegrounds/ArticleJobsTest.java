@@ -147,8 +147,15 @@ public class ArticleJobsTest {
         Intent video = shadowOf(detail).getNextStartedActivity();
         assertEquals(FullScreenVideo.class.getName(), video.getComponent().getClassName());
         FullScreenVideo player = Robolectric.buildActivity(FullScreenVideo.class, video).setup().get();
-        assertEquals("http://video.portal.example/1200.mp4",
-                shadowOf((android.webkit.WebView) player.findViewById(R.id.webView)).getLastLoadedUrl());
+        android.webkit.WebView web = (android.webkit.WebView) player.findViewById(R.id.webView);
+        assertEquals("http://video.portal.example/1200.mp4", shadowOf(web).getLastLoadedUrl());
+        android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onShowCustomView(new View(player), null);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.videoLayout).getVisibility());
+        assertTrue((player.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        chrome.onHideCustomView();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.nonVideoLayout).getVisibility());
+        assertTrue((player.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0);
     }
 
     private static CommentListActivity comments() throws Exception {

@@ -72,6 +72,20 @@ public class DiscoverTest {
     }
 
     @Test
+    public void theMapTabsShowTheirPagesAndShare() {
+        DtbkActivity maps = Robolectric.buildActivity(DtbkActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) maps.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("沙漠", pager.getAdapter().getPageTitle(1).toString());
+        android.webkit.WebView first = (android.webkit.WebView) maps.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("http://imgx.lygou.cc/fan/dist/pubgmap/#/", shadowOf(first).getLastLoadedUrl());
+        maps.findViewById(R.id.strategy_detail_share_img).performClick();
+        Intent chooser = shadowOf(maps).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
     public void theItemTabsShowTheirItemsAndDescription() throws Exception {
         ReasurcPage page = Robolectric.buildActivity(ReasurcPage.class).setup().get();
         assertEquals("物资百科", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());

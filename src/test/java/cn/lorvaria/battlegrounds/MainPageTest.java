@@ -179,6 +179,24 @@ public class MainPageTest {
     }
 
     @Test
+    public void onTheJifengChannelTheRowOpensTheRecommendationPage() throws Exception {
+        android.content.pm.PackageManager pm = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo("cn.lorvaria.battlegrounds").applicationInfo.metaData
+                .putString("UMENG_CHANNEL", "jifeng");
+        MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+        main.findViewById(R.id.btn_mode).performClick();
+        View channelRow = popupContent().findViewById(R.id.pop_yxtj);
+        assertEquals(View.VISIBLE, channelRow.getVisibility());
+        channelRow.performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(GGWebActivity.class.getName(), web.getComponent().getClassName());
+        GGWebActivity page = Robolectric.buildActivity(GGWebActivity.class, web).setup().get();
+        assertEquals("游戏推荐", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        android.webkit.WebView shown = (android.webkit.WebView) page.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("http://h5game.gfan.com/html.php?gid=7", shadowOf(shown).getLastLoadedUrl());
+    }
+
+    @Test
     public void aSecondBackPressWithinTwoSecondsLeaves() throws Exception {
         ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class).setup();
         MainPage main = controller.get();
