@@ -16,7 +16,6 @@ import cn.lorvaria.battlegrounds.R;
 public class MyNotification {
     static final String CHANNEL_ID = "download";
 
-    private final Context context;
     private final NotificationManager manager;
     private final int id;
     private PendingIntent contentIntent;
@@ -24,7 +23,6 @@ public class MyNotification {
     private RemoteViews views;
 
     public MyNotification(Context context, PendingIntent contentIntent, int id) {
-        this.context = context;
         this.contentIntent = contentIntent;
         this.id = id;
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
