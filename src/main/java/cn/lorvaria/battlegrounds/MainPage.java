@@ -394,6 +394,8 @@ public class MainPage extends BaseActivity implements OnClickListener {
         views.add(new FindFragment());//发现
 
         guidepager.setTransitionEffect(TransitionEffect.ZoomIn);
+        // Keeps all six pages alive, so a guide list has its view when its visibility hint arrives.
+        guidepager.setOffscreenPageLimit(5);
         // The order of this list fixes each page's index: 0 news, 1 rs1, 2 rs2, 3 rs, 4 rs3, 5
         // FindFragment. The tab clicks, the search switch and onPageSelected all use these
         // indices, so reordering the list means updating all three.

@@ -121,21 +121,23 @@ public class MainPageTest {
     @Test
     public void aTabTapShowsThatPagesListAndSearchTakesItsTypeid() throws Exception {
         MainPage main = launch();
-        ViewPager pager = (ViewPager) main.findViewById(R.id.guide_pager);
-        main.findViewById(R.id.tv_online).performClick();
-        assertEquals(3, pager.getCurrentItem());
-        assertEquals(0xFF000000, ((TextView) main.findViewById(R.id.tv_online)).getCurrentTextColor());
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.guide_pager);
+        main.findViewById(R.id.tv_raiders).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(0xFF000000, ((TextView) main.findViewById(R.id.tv_raiders)).getCurrentTextColor());
         assertEquals(0xFF999999, ((TextView) main.findViewById(R.id.tv_new)).getCurrentTextColor());
-        final View page = main.getSupportFragmentManager().getFragments().get(3).getView();
         waitFor("guide list", new Callable<Boolean>() {
             public Boolean call() {
-                ListView list = (ListView) page.findViewById(R.id.listview);
+                ListView list = (ListView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2)
+                        .getView().findViewById(R.id.listview);
                 return list.getAdapter() != null && list.getAdapter().getCount() > 10;
             }
         });
-        NewsRaiders first = (NewsRaiders) ((ListView) page.findViewById(R.id.listview)).getAdapter().getItem(1);
-        assertTrue(first.getTitle().startsWith("进阶技巧"));
+        ListView list = (ListView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2)
+                .getView().findViewById(R.id.listview);
+        assertTrue(((NewsRaiders) list.getAdapter().getItem(1)).getTitle().startsWith("地图攻略"));
 
+        main.findViewById(R.id.tv_online).performClick();
         main.findViewById(R.id.btn_search).performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchPage.class.getName(), search.getComponent().getClassName());
