@@ -93,6 +93,32 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void aSearchWithoutNetworkShowsTheRetryViewAndTheRetryLoads() throws Exception {
+        SearchPage search = Robolectric.buildActivity(SearchPage.class,
+                new Intent().putExtra("typeid", 40717).putExtra("type", "typeid")).setup().get();
+        ((EditText) search.findViewById(R.id.searched)).setText("空投");
+        final android.view.ViewGroup content = (android.view.ViewGroup) search.findViewById(R.id.rl_content);
+        final int children = content.getChildCount();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            search.findViewById(R.id.btn_search).performClick();
+            waitFor("broken network view", new Callable<Boolean>() {
+                public Boolean call() {
+                    return content.getChildCount() == children + 1;
+                }
+            });
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals("网络状态不好哦,请检查网络是否正常", ShadowToast.getTextOfLatestToast());
+        content.findViewById(R.id.broken_net_refresh).performClick();
+        final ListView list = (ListView) search.findViewById(R.id.lv_gift);
+        waitFor("hits", rows(list, 1));
+        assertEquals(children, content.getChildCount());
+    }
+
+    @Test
     public void anEmptyKeywordOnlyToasts() throws Exception {
         SearchPage search = Robolectric.buildActivity(SearchPage.class,
                 new Intent().putExtra("typeid", 40717).putExtra("type", "typeid")).setup().get();
