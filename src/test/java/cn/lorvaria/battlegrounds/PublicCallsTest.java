@@ -146,6 +146,37 @@ public class PublicCallsTest {
     }
 
     @Test
+    public void theGuideTabsLoadTheirListsAndTheGeneralListShowsShortTitles() throws Exception {
+        android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(
+                android.support.v4.app.FragmentActivity.class).setup().get();
+        final android.support.v4.view.ViewPager pager = new android.support.v4.view.ViewPager(host);
+        pager.setId(View.generateViewId());
+        host.setContentView(pager);
+        final cn.lorvaria.battlegrounds.adapter.PagerSlidingTabSYZldapter tabs =
+                new cn.lorvaria.battlegrounds.adapter.PagerSlidingTabSYZldapter(host.getSupportFragmentManager());
+        pager.setAdapter(tabs);
+        assertEquals("武器装备", tabs.getPageTitle(1).toString());
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 800);
+        // a swipe to the second tab: its list loads when it is shown
+        pager.setCurrentItem(1);
+        TestSupport.waitFor("tab 2", new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                android.widget.ListView list = (android.widget.ListView) tabs.getItem(1).getView().findViewById(R.id.listview);
+                return list.getAdapter() != null && list.getAdapter().getCount() == 7;
+            }
+        });
+        android.widget.ListView list = (android.widget.ListView) tabs.getItem(1).getView().findViewById(R.id.listview);
+        cn.lorvaria.battlegrounds.data.NewsRaiders first = (cn.lorvaria.battlegrounds.data.NewsRaiders) list.getAdapter().getItem(1);
+        assertTrue(first.getTitle().startsWith("手游攻略"));
+
+        View row = new cn.lorvaria.battlegrounds.adapter.TongYongListAdapter(context, Collections.singletonList(first))
+                .getView(0, null, null);
+        assertEquals(first.getShorttitle(), ((android.widget.TextView) row.findViewById(R.id.tv_tongyong_title)).getText().toString());
+    }
+
+    @Test
     public void anEmojiGoesInAtTheCursor() {
         EmojiEditText input = new EmojiEditText(context);
         input.setText("你好世界");

@@ -76,6 +76,13 @@ public class LoginAndProfileTest {
         waitFor("refusal", toast("密码错误"));
         assertEquals(-1, prefs().getInt("uid", -1));
         assertFalse(login.isFinishing());
+
+        login.findViewById(R.id.tv_login_agreement).performClick();
+        Intent agreement = shadowOf(login).getNextStartedActivity();
+        UserRegistAgreePage page = Robolectric.buildActivity(UserRegistAgreePage.class, agreement).setup().get();
+        assertTrue(((TextView) page.findViewById(R.id.tv_login_regagreen)).getText().toString().contains("服务条款的确认和接纳"));
+        page.findViewById(R.id.btn_reg_contic).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
