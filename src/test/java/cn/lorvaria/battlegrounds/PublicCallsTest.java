@@ -111,6 +111,7 @@ public class PublicCallsTest {
     public void anUploadedImageGetsAnId() throws Exception {
         byte[] png = StreamTool.readInputStream(new URL("http://img.portal.example/upload/test.png").openStream());
         File picture = File.createTempFile("post", ".png");
+        picture.deleteOnExit();
         Files.write(picture.toPath(), png);
         Answer answer = new Answer();
         geter.getPostImageIds(Collections.singletonList(picture.getPath()), answer, 1);

@@ -124,6 +124,7 @@ public class LoginAndProfileTest {
         });
         byte[] picture = readAll(new URL("http://img.portal.example/test/picked.png"));
         File picked = File.createTempFile("picked", ".png");
+        picked.deleteOnExit();
         Files.write(picked.toPath(), picture);
 
         page.findViewById(R.id.rl_userinfo_editer).performClick();
