@@ -1,6 +1,7 @@
 package com.lorvaria.tools;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import cn.lorvaria.battlegrounds.util.DataTypeMap;
@@ -26,7 +27,7 @@ public class NetAddress {
 		String content = img.getAbsolutePath();
 		String contentType = "";
 		if(content.endsWith(".png") || content.endsWith(".PNG")){
-			contentType = "image/pjpeg";
+			contentType = "image/png";
 		}else if(content.endsWith(".jpg") || content.endsWith(".JPG")){
 			contentType = "image/pjpeg";
 		}
@@ -144,41 +145,48 @@ public class NetAddress {
 	
 	public static String getUserPwd(String email,String username){
 		return "http://bbs.portal.example/member.php?mod=lostpasswd&lostpwsubmitzhushouapi=yes&" +
-				"email="+email+"&username="+username+"&gamedogkey="+Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+Md5Tool.time)+
+				"email="+Uri.encode(email)+"&username="+Uri.encode(username)+"&gamedogkey="+Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+Md5Tool.time)+
 				"&time="+Md5Tool.time+"";
 	}
 	
 	public static final String WX_REG(String openid,String unionid,String username){
+		long time = System.currentTimeMillis()/1000;
 		return "http://sdk.h5.portal.example/Apizs/weixinReg/?openid="+openid+"&unionid="+unionid+"&username="+username+"&gamedogkey="+
-		Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+System.currentTimeMillis()/1000)+"&time="+System.currentTimeMillis()/1000;
+		Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+time)+"&time="+time;
 	}
 	
 	public static final String WX_JUDGE_URL(String openid,String unionid){
+		long time = System.currentTimeMillis()/1000;
 		return "http://sdk.h5.portal.example/Apizs/weixinStatus/?openid="+openid+"&unionid="+unionid+"&gamedogkey="+
-		Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+System.currentTimeMillis()/1000)+"&time="+System.currentTimeMillis()/1000;
+		Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+time)+"&time="+time;
 	}
 	
 	public static final String QQ_REG(String openid,String unionid,String username){
+		long time = System.currentTimeMillis()/1000;
 		return "http://sdk.h5.portal.example/Apizs/qqReg/?openid="+openid+"&unionid="+unionid+"&username="+username+"&gamedogkey="+
-	Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+System.currentTimeMillis()/1000)+"&time="+System.currentTimeMillis()/1000;
+	Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+time)+"&time="+time;
 	}
 	
 	public static final String QQ_JUDGE_URL(String openid,String unionid){
+		long time = System.currentTimeMillis()/1000;
 		return "http://sdk.h5.portal.example/Apizs/qqStatus/?openid="+openid+"&unionid="+unionid+"&gamedogkey="+
-		Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+System.currentTimeMillis()/1000)+"&time="+System.currentTimeMillis()/1000;
+		Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+time)+"&time="+time;
 	}
 	
 	public static final String WB_JUDGE_URL(String uid){
-		return "http://sdk.h5.portal.example/Apizs/weiboStatus/?openid="+uid+"&gamedogkey="+Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+System.currentTimeMillis()/1000)+"&time="+System.currentTimeMillis()/1000;
+		long time = System.currentTimeMillis()/1000;
+		return "http://sdk.h5.portal.example/Apizs/weiboStatus/?openid="+uid+"&gamedogkey="+Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+time)+"&time="+time;
 	}
 	
 	public static final String WB_REG(String openid,String username){
+		long time = System.currentTimeMillis()/1000;
 		return "http://sdk.h5.portal.example/Apizs/weiboReg/?openid="+openid+"&username="+username+"&gamedogkey="+
-		Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+System.currentTimeMillis()/1000)+"&time="+System.currentTimeMillis()/1000;
+		Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+time)+"&time="+time;
 	}
 	public final static String WX_bind(String openid,String username,String password){
-		return "http://pass.portal.example/api2/weixinUpdate/openid/"+openid+"/username/"+username+"/password/"+password+
-	"/?gamedogkey="+Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+System.currentTimeMillis()/1000)+"&time="+System.currentTimeMillis()/1000;
+		long time = System.currentTimeMillis()/1000;
+		return "http://pass.portal.example/api2/weixinUpdate/openid/"+Uri.encode(openid)+"/username/"+Uri.encode(username)+"/password/"+Uri.encode(password)+
+	"/?gamedogkey="+Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)+time)+"&time="+time;
 	}
 	
 	public static Object[] getUserPwdData(JSONObject json){
@@ -196,7 +204,7 @@ public class NetAddress {
 	
 	public static String getUserPwd(String email){
 		return "http://bbs.portal.example/member.php?mod=lostpasswd&lostpwsubmitzhushouapi=yes&" +
-				"email="+email+"";
+				"email="+Uri.encode(email)+"";
 	}
 	
 	public static String getNewFullUrl(String childUrl,String[][] values){
@@ -246,7 +254,7 @@ public class NetAddress {
 	public static String getUserLogin(String[][] params){
 		String url = "http://pass.portal.example/user/loginjsonp/?json=1";
 		for(String[] param : params){
-			url += "&" + param[0] + "=" + param[1];
+			url += "&" + param[0] + "=" + Uri.encode(param[1]);
 		}
 		return url;
 	}
@@ -259,7 +267,7 @@ public class NetAddress {
 	public static String getUserRegist(String[][] params){
 		String url = "http://pass.portal.example/api2/reg/?json=1";
 		for(String[] param : params){
-			url += "&" + param[0] + "=" + param[1];
+			url += "&" + param[0] + "=" + Uri.encode(param[1]);
 		}
 		return url;
 	}

@@ -16,7 +16,6 @@ import com.lorvaria.tools.NetAddress;
 import cn.lorvaria.battlegrounds.MainApplication;
 import cn.lorvaria.battlegrounds.util.ToastUtils;
 
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -70,12 +69,7 @@ public class LoginActivity extends Activity {
             ToastUtils.show(this, "请输入用户名和密码");
             return null;
         }
-        try {
-            return new String[][]{{"username", URLEncoder.encode(name, "UTF-8")},
-                    {"password", URLEncoder.encode(password, "UTF-8")}};
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return new String[][]{{"username", name}, {"password", password}};
     }
 
     private void send(String url, final boolean login) {

@@ -288,7 +288,8 @@ public class UserInfoPage extends TakePhotoActivity {
 	 */
 	public void imageChooseItem(CharSequence[] items) {
 		// 图片来源
-		getCameraTempFile();
+		if (getCameraTempFile() == null)
+			return;
 		final AlertDialog chooseDialog = new AlertDialog.Builder(this)
 				.setItems(items, new DialogInterface.OnClickListener() {
 					@Override
@@ -384,6 +385,7 @@ public class UserInfoPage extends TakePhotoActivity {
 
 						}
 					});
+					return;
 				}
 
 				if (protraitBitmap != null) {
@@ -402,8 +404,14 @@ public class UserInfoPage extends TakePhotoActivity {
 						localMessage.what = 1;
 					} catch (Exception e) {
 
-						ToastUtils.show(getApplicationContext(), "上传出错·");
-						loading.hide();
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								ToastUtils.show(getApplicationContext(), "上传出错·");
+								loading.hide();
+							}
+						});
 						localMessage.what = -1;
 						e.printStackTrace();
 					}
@@ -515,6 +523,7 @@ public class UserInfoPage extends TakePhotoActivity {
 
 					@Override
 					public void errorBackcall(Object result) {
+						backcall(new Object[] { 0 });
 					}
 				}, UserInfoPage.this);
 

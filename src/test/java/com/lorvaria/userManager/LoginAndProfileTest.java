@@ -17,6 +17,10 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.lorvaria.battlegrounds.MainApplication;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.lorvaria.loginlibrary.R;
 
 import java.io.File;
@@ -53,7 +57,7 @@ public class LoginAndProfileTest {
     @Test
     public void registerThenLogInStoresTheUid() throws Exception {
         final String name = "tester" + System.nanoTime();
-        final LoginActivity login = typeIn(name, "pass1234");
+        final LoginActivity login = typeIn(name, "pa&ss=1234");
         login.findViewById(R.id.btn_regist).performClick();
         waitFor("registration", toast("恭喜，您已注册成功！"));
         login.findViewById(R.id.btn_login).performClick();
@@ -134,6 +138,26 @@ public class LoginAndProfileTest {
         shadowOf((Activity) page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor("upload", toast("头像修改成功"));
         assertArrayEquals(picture, readAll(new URL("http://ucenter.portal.example/avatar.php?size=middle&uid=1")));
+    }
+
+    @Test
+    public void anUploadThatFailsBeforeTheProfileLoadsIsReported() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        prefs().edit().putInt("uid", 1).putString("userName", "player").commit();
+        UserInfoPage page = Robolectric.buildActivity(UserInfoPage.class).setup().get();
+        MainApplication.queue.cancelAll(new RequestQueue.RequestFilter() {
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        File picked = File.createTempFile("picked", ".png");
+        picked.deleteOnExit();
+        Files.write(picked.toPath(), readAll(new URL("http://img.portal.example/test/early.png")));
+        page.findViewById(R.id.rl_userinfo_editer).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent gallery = shadowOf((Activity) page).getNextStartedActivityForResult().intent;
+        shadowOf((Activity) page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor("the failure", toast("修改头像失败"));
     }
 
     private static byte[] readAll(URL url) throws Exception {

@@ -1,6 +1,7 @@
 package cn.lorvaria.battlegrounds.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import cn.lorvaria.battlegrounds.data.AppListItemData;
@@ -182,7 +183,7 @@ public class NetAddress {
                     + "&"
                     + strings[0]
                     + "="
-                    + strings[1];
+                    + Uri.encode(strings[1]);
         }
         return Url;
     }
@@ -239,7 +240,7 @@ public class NetAddress {
     public static String getUserPwd(String email) {
         String Url = DataTypeMap.NetHeadURL.NEW_BBS
                 + "mod=lostpasswd&lostpwsubmitzhushouapi=yes&email="
-                + email;
+                + Uri.encode(email);
         return Url;
     }
 
@@ -285,7 +286,7 @@ public class NetAddress {
                     + "&"
                     + strings[0]
                     + "="
-                    + strings[1];
+                    + Uri.encode(strings[1]);
         }
         return url;
     }
