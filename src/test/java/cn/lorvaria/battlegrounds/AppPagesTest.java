@@ -28,6 +28,9 @@ import cn.lorvaria.battlegrounds.view.HorizontalListView;
 import com.ixvonex.config.config;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +70,12 @@ public class AppPagesTest {
         Intent start = shadowOf(app).getNextStartedService();
         GGData data = (GGData) start.getSerializableExtra("addata");
         assertEquals("http://download.portal.example/app/501.apk", data.getUrl());
-        Robolectric.buildService(DownloadServices.class, start).create().startCommand(0, 1);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        ServiceController<DownloadServices> service = Robolectric.buildService(DownloadServices.class, start).create().startCommand(0, 1);
+        GGData second = new GGData();
+        second.setUrl("http://download.portal.example/app/502.apk");
+        second.setName("502");
+        service.withIntent(new Intent(app, DownloadServices.class).putExtra("addata", second)).startCommand(0, 2);
         final File apk = new File(ContextCompat.getExternalFilesDirs(app, Environment.DIRECTORY_DOWNLOADS)[0],
                 "battlegrounds/advertise/501.apk");
         waitFor("download", new Callable<Boolean>() {
@@ -74,6 +83,16 @@ public class AppPagesTest {
                 return apk.length() == 64 * 1024;
             }
         });
+        final Set<String> installed = new HashSet<String>();
+        waitFor("two installs", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    installed.add(next.getData().getLastPathSegment());
+                }
+                return installed.size() == 2;
+            }
+        });
+        assertEquals("each download installs its own file", new HashSet<String>(Arrays.asList("501.apk", "502.apk")), installed);
     }
 
     private static final String UPDATE_URL = "http://api.portal.example/update/battlegrounds.json";

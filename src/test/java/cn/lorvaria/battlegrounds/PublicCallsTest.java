@@ -103,7 +103,7 @@ public class PublicCallsTest {
 
         Answer none = new Answer();
         geter.getAdvertisementDataAd(9999, "lenovo", none, context);
-        assertNull(((Object[]) none.result)[1]);
+        assertNull("no ad is only an error", none.result);
         assertEquals(1, none.errors);
     }
 

@@ -22,7 +22,7 @@ public class DownFileThread implements Runnable {
 	public static final int DOWNLOAD_FAIL = -1;
 	public static final int DOWNLOAD_COMPLETE = -2;
 	// 下载状态
-	private boolean interupted = false;
+	private volatile boolean interupted = false;
 	// 是否完成下载的标志
 	private boolean isFinished;
 
@@ -95,12 +95,12 @@ public class DownFileThread implements Runnable {
 			//url
 			URL url = new URL(urlStr);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.connect();
 
 			//连接超时5s
 			conn.setConnectTimeout(5 * 1000);
 			//读取超时20s
 			conn.setReadTimeout(20 * 1000);
+			conn.connect();
 
 			//获取内容长度
 			length = conn.getContentLength();
@@ -109,13 +109,14 @@ public class DownFileThread implements Runnable {
 			InputStream is = conn.getInputStream();
 
 			if (conn.getResponseCode() == 301 || conn.getResponseCode() == 302) {
-				conn = (HttpURLConnection) conn.getURL().openConnection();
-				conn.connect();
+				is.close();
+				conn = (HttpURLConnection) new URL(conn.getHeaderField("Location")).openConnection();
 
 				//连接超时5s
 				conn.setConnectTimeout(5 * 1000);
 				//读取超时20s
 				conn.setReadTimeout(20 * 1000);
+				conn.connect();
 
 				//获取内容长度
 				length = conn.getContentLength();
@@ -155,7 +156,7 @@ public class DownFileThread implements Runnable {
 
 						interupted = true;
 						//告诉activity已经下载完毕了
-						mHandler.sendEmptyMessage(DOWNLOAD_COMPLETE);
+						mHandler.obtainMessage(DOWNLOAD_COMPLETE, apkFilePath).sendToTarget();
 					}
 					break;
 				}
@@ -165,10 +166,10 @@ public class DownFileThread implements Runnable {
 			fos.close();
 			is.close();
 		} catch (MalformedURLException e) {
-			mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+			mHandler.obtainMessage(DOWNLOAD_FAIL, apkFilePath).sendToTarget();
 			e.printStackTrace();
 		} catch (IOException e) {
-			mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+			mHandler.obtainMessage(DOWNLOAD_FAIL, apkFilePath).sendToTarget();
 			e.printStackTrace();
 		}
 	}

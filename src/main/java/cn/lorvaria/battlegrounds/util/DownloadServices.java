@@ -51,6 +51,7 @@ public class DownloadServices extends Service {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case DOWNLOAD_COMPLETE:
+                        apkFilePath = (String) msg.obj;
                         downqueue.remove(apkFilePath);
                         Intent apkIntent = new Intent(Intent.ACTION_VIEW);
                         if (26 > Build.VERSION.SDK_INT) {
@@ -79,13 +80,18 @@ public class DownloadServices extends Service {
                         }
 
 
-                        stopSelf();
+                        if (downqueue.isEmpty()) {
+                            stopSelf();
+                        }
                         installApk(apkFilePath);
                         break;
                     case DOWNLOAD_FAIL:
+                        apkFilePath = (String) msg.obj;
                         downqueue.remove(apkFilePath);
                         myNotification.changeNotificationText("文件下载失败！");
-                        stopSelf();
+                        if (downqueue.isEmpty()) {
+                            stopSelf();
+                        }
                         break;
                     default:
                         myNotification.changeProgressStatus(msg.what);
@@ -99,8 +105,8 @@ public class DownloadServices extends Service {
     public void onCreate() {
         super.onCreate();
         updateIntent = new Intent(this, MainPage.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
         updateIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
         myNotification = new MyNotification(this,pendingIntent,1);
     }
 

@@ -558,6 +558,7 @@ public class DataGeterImpl implements DataGeterAsy {
 					ggData.setToken(data2.getString("token"));
 				} else {
 					backcall.errorBackcall(null);
+					return;
 				}
 				quest = false;
 			} catch (Exception e) {
@@ -608,6 +609,7 @@ public class DataGeterImpl implements DataGeterAsy {
 					ggData.setToken(data2.getString("token"));
 				} else {
 					backcall.errorBackcall(null);
+					return;
 				}
 				quest = false;
 			} catch (Exception e) {
@@ -645,9 +647,11 @@ public class DataGeterImpl implements DataGeterAsy {
 			String path = file.getAbsolutePath();
 
 			String mimeType = "";
-			// PNG and JPG both get image/pjpeg; every other extension goes as
+			// PNG gets image/png and JPG image/pjpeg; every other extension goes as
 			// application/octet-stream.
-			if (path.endsWith(".png") || path.endsWith(".PNG") || path.endsWith(".jpg") || path.endsWith(".JPG")) {
+			if (path.endsWith(".png") || path.endsWith(".PNG")) {
+				mimeType = "image/png";
+			} else if (path.endsWith(".jpg") || path.endsWith(".JPG")) {
 				mimeType = "image/pjpeg";
 			}
 			if (mimeType.equals("")) {
@@ -667,6 +671,7 @@ public class DataGeterImpl implements DataGeterAsy {
 			} catch (Exception e) {
 				e.printStackTrace();
 				backcall.errorBackcall("上传失败");
+				return;
 			}
 		}
 		backcall.backcall(result);
@@ -716,6 +721,7 @@ public class DataGeterImpl implements DataGeterAsy {
 			paramsStr = new StringBuffer();
 			if (files != null) {
 				for (int i = 0; i < files.size(); i++) {
+					paramsStr = new StringBuffer();
 					String[] file = files.get(i);
 					String fileParam = file[0];
 					String fileName = file[1];
@@ -736,7 +742,7 @@ public class DataGeterImpl implements DataGeterAsy {
 					}
 
 					if (i < files.size() - 1) {
-						dos.write(endParams.getBytes("utf-8"));
+						dos.write(("\r\n--" + BOUNDARY + "\r\n").getBytes("utf-8"));
 					}
 
 					dis.close();
