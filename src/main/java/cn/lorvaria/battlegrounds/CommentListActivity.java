@@ -45,7 +45,7 @@ public class CommentListActivity extends Activity {
 	 * Set on every successful load and read by CommitCommentSdk. Being static and public, it is
 	 * shared by every instance in the process and stays 0 until a load succeeds.
 	 */
-	public static long topicId;
+	public long topicId;
 	private String appId;
 	private String title;
 	private ListView listComment;

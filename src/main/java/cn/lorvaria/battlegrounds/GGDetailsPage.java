@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.lorvaria.battlegrounds.adapter.GGImageAdapter;
 import cn.lorvaria.battlegrounds.data.AppDetailData;
@@ -143,10 +144,10 @@ public class GGDetailsPage extends Activity {
 			
 		}, new Response.ErrorListener() {
 
-			// Errors are ignored, so the page keeps its layout defaults.
+			// An error is told in a toast, and the page keeps its layout defaults.
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				Toast.makeText(GGDetailsPage.this, "网络连接失败，请检查网络是否正常", Toast.LENGTH_SHORT).show();
 			}
 		});
 		// Lets the queue answer from its cache.

@@ -94,8 +94,8 @@ public class MainPage extends BaseActivity implements OnClickListener {
         // 初始化双击返回模式
         mDoubleClickExitHelper = new DoubleClickExitHelper(this);
         preferences = getSharedPreferences("battlegrounds", Context.MODE_PRIVATE);
-        // The static field exposes this instance to other classes, and a later instance overwrites
-        // it.
+        // The static field exposes this instance to other classes until it is destroyed, and a
+        // later instance overwrites it.
         mainpage = this;
         editor = preferences.edit();
         // The popup layout is inflated here, before initView, because initView looks up iv_fb
@@ -435,7 +435,7 @@ public class MainPage extends BaseActivity implements OnClickListener {
                         tv_line_other.setBackgroundColor(0xFF000000);
                         break;
                     case 5:
-                        MobclickAgent.onEvent(MainPage.this, "battlegrounds005");
+                        MobclickAgent.onEvent(MainPage.this, "battlegrounds006");
                         tv_find.setTextColor(0xFF000000);
                         tv_line_find.setBackgroundColor(0xFF000000);
                         break;
@@ -463,7 +463,7 @@ public class MainPage extends BaseActivity implements OnClickListener {
         // Every tab returns to grey text with a plain underline. onPageSelected then recolours one
         // of them.
         tv_new.setTextColor(0xFF999999);
-        tv_line_new.setBackgroundColor(0x000000FF);
+        tv_line_new.setBackgroundColor(0xFFFFFFFF);
 
         tv_video.setTextColor(0xFF999999);
         tv_line_video.setBackgroundColor(0xFFFFFFFF);
@@ -512,6 +512,9 @@ public class MainPage extends BaseActivity implements OnClickListener {
         MainApplication.IMAGE_CACHE.saveDataToDb(this, "IMAGE_CACHE");
         // This is set after destruction so that other code polling this flag can stop its work.
         interceptFlag = true;
+        if (mainpage == this) {
+            mainpage = null;
+        }
     }
 
     @Override

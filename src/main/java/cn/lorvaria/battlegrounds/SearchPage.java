@@ -44,8 +44,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONObject;
 
@@ -115,6 +113,8 @@ public class SearchPage extends Activity {
 						tv_noResult.setVisibility(View.VISIBLE);
 					} else {
 						NewsRaidersList.addAll(list);
+						// A new search takes off the footer that an earlier one left.
+						lv_gift.removeFooterView(loadMoreView);
 						if (isHaveNextPage) {
 							// The footer goes on only when the server reports a further page;
 							// scrollDataBackCall removes it once no page is left.
@@ -130,6 +130,7 @@ public class SearchPage extends Activity {
 						if (brokeView!=null) {
 							brokeView.clearAnimation();
 							rl_content.removeView(brokenNetView);
+							isAddBrokenNetView1 = false;
 						}
 					}
 
@@ -165,7 +166,7 @@ public class SearchPage extends Activity {
 		tv_more = (RelativeLayout) gift_loadMoreView.findViewById(R.id.gift_load_more);
 		
 		// Shows the soft keyboard for the search box 998 ms after setup.
-		new Timer().schedule(new TimerTask() {
+		searched.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				InputMethodManager imm = 
@@ -361,7 +362,6 @@ public class SearchPage extends Activity {
 					// itself is only removed when a first-page result arrives.
 					AnimationUtil.loadanim(brokeView, SearchPage.this, R.anim.xuanzhuan);
 					lv_gift.setVisibility(View.VISIBLE);
-					isAddBrokenNetView1 = false;
 					getNewsRaiders();
 				}
 			});
@@ -406,9 +406,11 @@ public class SearchPage extends Activity {
 		
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			// Runs on any scroll state change while the last row, which may be the footer, is
-			// visible and more pages exist. The page number moves on before the URL is built.
+			// Runs on a scroll state change while the last row, which may be the footer, is
+			// visible and more pages exist; no further page is asked for until this one answers.
+			// The page number moves on before the URL is built.
 			if(view.getLastVisiblePosition() == (view.getCount() - 1) && isHaveNextPage) {
+				isHaveNextPage = false;
 				pageNumber++;
 				String url = getUrl();
 				JsonObjectRequest jsonObjetRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
@@ -417,6 +419,8 @@ public class SearchPage extends Activity {
 					}}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						pageNumber--;
+						isHaveNextPage = true;
 						Toast.makeText(SearchPage.this, "数据访问有异常, 请稍后再试", Toast.LENGTH_LONG).show();
 					}
 				}){

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -88,8 +89,15 @@ public class ArticleJobsTest {
         final ListView list = (ListView) search.findViewById(R.id.lv_gift);
         waitFor("hits", rows(list, 20));
         assertTrue(((NewsRaiders) list.getAdapter().getItem(0)).getTitle().contains("新闻"));
+        search.findViewById(R.id.btn_search).performClick();
+        settle();
+        assertEquals("a second search keeps one footer", 1, list.getFooterViewsCount());
         TestSupport.scrollToEnd(list);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
         waitFor("page 2", rows(list, 40));
+        settle();
+        assertEquals("one gesture loads one page", 40, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test
@@ -106,6 +114,13 @@ public class ArticleJobsTest {
             waitFor("broken network view", new Callable<Boolean>() {
                 public Boolean call() {
                     return content.getChildCount() == children + 1;
+                }
+            });
+            ShadowToast.reset();
+            content.findViewById(R.id.broken_net_refresh).performClick();
+            waitFor("the second failure's toast", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.getTextOfLatestToast() != null;
                 }
             });
         } finally {

@@ -71,6 +71,8 @@ public class PhoneassistAdatper extends BaseAdapter {
         // 取出临时图片
         if(tmpItem.getImageUrl() != null){
             MainApplication.IMAGE_CACHE.get(tmpItem.getImageUrl(), iv_qqtupian);
+        } else {
+            iv_qqtupian.setImageDrawable(null);
         }
         // A new listener is attached on every bind. It captures tmpItem, so a recycled button
         // always downloads the item now bound to it.

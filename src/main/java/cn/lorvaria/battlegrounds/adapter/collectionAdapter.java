@@ -70,9 +70,11 @@ public class collectionAdapter extends BaseAdapter {
         rl_pic.setLayoutParams(para); // 再将这个参数set给RelativeLayout
         ImageView image=ViewHolder.get(view,R.id.image);
         final TextView title=ViewHolder.get(view,R.id.tv_title);
-        // A null litpic skips loading, leaving whatever image the reused view already holds.
+        // A null litpic clears whatever image the reused view already holds.
         if (bean.getLitpic() != null) {
             MainApplication.IMAGE_CACHE.get(bean.getLitpic(), image);
+        } else {
+            image.setImageDrawable(null);
         }
         title.setText(bean.getShorttitle());
         return view;
