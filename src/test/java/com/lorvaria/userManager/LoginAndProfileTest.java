@@ -17,10 +17,6 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.lorvaria.battlegrounds.MainApplication;
-
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.lorvaria.loginlibrary.R;
 
 import java.io.File;
@@ -144,12 +140,15 @@ public class LoginAndProfileTest {
     public void anUploadThatFailsBeforeTheProfileLoadsIsReported() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         prefs().edit().putInt("uid", 1).putString("userName", "player").commit();
-        UserInfoPage page = Robolectric.buildActivity(UserInfoPage.class).setup().get();
-        MainApplication.queue.cancelAll(new RequestQueue.RequestFilter() {
-            public boolean apply(Request<?> request) {
-                return true;
-            }
-        });
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        UserInfoPage page;
+        try {
+            page = Robolectric.buildActivity(UserInfoPage.class).setup().get();
+            waitFor("the profile's failure", toast("无法显示,加载数据为空"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
         File picked = File.createTempFile("picked", ".png");
         picked.deleteOnExit();
         Files.write(picked.toPath(), readAll(new URL("http://img.portal.example/test/early.png")));
