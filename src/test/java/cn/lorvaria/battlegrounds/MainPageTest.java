@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,11 +86,14 @@ public class MainPageTest {
         MainPage main = launch();
         final ListView news = (ListView) main.findViewById(R.id.search_result_strategy_list);
         scrollToEnd(news);
+        shadowOf(news).getOnScrollListener().onScrollStateChanged(news, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         waitFor("page 2", new Callable<Boolean>() {
             public Boolean call() {
                 return news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount() == 40;
             }
         });
+        TestSupport.settle();
+        assertEquals("one gesture loads one page", 40, news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount());
     }
 
     @Test

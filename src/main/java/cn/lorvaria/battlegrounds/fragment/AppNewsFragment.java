@@ -175,6 +175,7 @@ public class AppNewsFragment extends Fragment {
                         if (brokeView != null) {
                             brokeView.clearAnimation();
                             rootView.removeView(brokenNetView);
+                            isAddBrokenNetView1 = false;
                         }
 
 
@@ -274,7 +275,6 @@ public class AppNewsFragment extends Fragment {
                     // The same page number is then requested again.
                     AnimationUtil.loadanim(brokeView, getActivity(), R.anim.xuanzhuan);
                     lvSearchResult.setVisibility(View.VISIBLE);
-                    isAddBrokenNetView1 = false;
                     initData();
                 }
             });
@@ -308,12 +308,12 @@ public class AppNewsFragment extends Fragment {
                                 if (bannerList != null && bannerList.size() > 0) {
                                     // Banners are shown whether the ad loads or not. When it
                                     // loads, it is attached to the second entry,
-                                    // bannerList.get(1).
+                                    // bannerList.get(1), or to the only one.
                                     BannerUtils.loadBannerAd(1096, getActivity(), new ReturnBannerData() {
 
                                         @Override
                                         public void getBannerDataSuccess(GGData data) {
-                                            bannerList.get(1).setGgdata(data);
+                                            bannerList.get(Math.min(1, bannerList.size() - 1)).setGgdata(data);
                                             initBannerData();
                                         }
 
@@ -403,10 +403,12 @@ public class AppNewsFragment extends Fragment {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // ListView count includes the header and footer, so this fires when the footer row is
-            // visible at a scroll-state change and another page exists.
+            // visible at a scroll-state change and another page exists. No further page is asked
+            // for until this one answers.
             if (view.getLastVisiblePosition() == view.getCount() - 1
                     && isHaveNext) {
 
+                isHaveNext = false;
                 // The page number is advanced before the request is sent.
                 pageNumber++;
                 String url = getUrl();
@@ -420,6 +422,8 @@ public class AppNewsFragment extends Fragment {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pageNumber--;
+                        isHaveNext = true;
                         Toast.makeText(getActivity(), "数据访问有异常, 请稍后再试", Toast.LENGTH_LONG).show();
                     }
                 }) {

@@ -20,6 +20,7 @@ import cn.lorvaria.battlegrounds.adapter.NameAdapter;
 import cn.lorvaria.battlegrounds.data.NameData;
 import cn.lorvaria.battlegrounds.data.NewsRaiders;
 import cn.lorvaria.battlegrounds.util.NetAddress;
+import cn.lorvaria.battlegrounds.util.ToastUtils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -84,6 +85,7 @@ public class OnlineMainFragment extends Fragment{
 
 	private void intlisten() {
 		// These ids must match the switch below, which derives typeid from positionformove.
+		namelist.clear();
 		namelist.add(new NameData("TOP系列", 34632, R.drawable.fenyu));
 		namelist.add(new NameData("精彩集锦", 34634, R.drawable.zimin));
 		namelist.add(new NameData("坑爹集锦", 34636, R.drawable.chengzi));
@@ -120,6 +122,9 @@ public class OnlineMainFragment extends Fragment{
 				// Cleared before the reload so that the new category's first page is not mixed
 				// with earlier results.
 				tongyongList.clear();
+				if (tongyongAdapter != null) {
+					tongyongAdapter.notifyDataSetChanged();
+				}
 				intdata();
 				// Resetting this after intdata is harmless because intdata always requests page 1.
 				// The next bottom scroll asks for page 2.
@@ -154,6 +159,7 @@ public class OnlineMainFragment extends Fragment{
 						&& isStatus && next) {
 					isStatus = false;
 					pageNo = pageNo + 1;
+					final int requestTypeid = typeid;
 					// Pages hold 20 items. For example, after the first load this asks for page=2.
 					String url = "http://api.apps.example/index.php?m=Article&a=lists&pageSize=20&typeid="
 							+ typeid + "&page=" + pageNo;
@@ -161,6 +167,11 @@ public class OnlineMainFragment extends Fragment{
 							null, new Response.Listener<JSONObject>() {
 								@Override
 								public void onResponse(JSONObject s) {
+									isStatus = true;
+									// A page of a category left since is dropped.
+									if (requestTypeid != typeid) {
+										return;
+									}
 									try {
 										next = s.getBoolean("next");
 									} catch (JSONException e) {
@@ -179,6 +190,10 @@ public class OnlineMainFragment extends Fragment{
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
+									isStatus = true;
+									if (requestTypeid == typeid) {
+										pageNo = pageNo - 1;
+									}
 								}
 							}) {
 						@Override
@@ -188,7 +203,6 @@ public class OnlineMainFragment extends Fragment{
 							return new DefaultRetryPolicy(5000, 1, 1.0f);
 						}
 					};
-					isStatus = true;
 					jsonRequest.setShouldCache(true);
 					mQueue.add(jsonRequest);
 				}
@@ -205,6 +219,7 @@ public class OnlineMainFragment extends Fragment{
 
 	private void intdata() {
 		bar.setVisibility(View.VISIBLE);
+		final int requestTypeid = typeid;
 		String item;
 		// Always page 1. Later pages come only from the scroll listener.
 		item = "http://api.apps.example/index.php?m=Article&a=lists&page=1&pageSize=20&typeid="
@@ -213,12 +228,15 @@ public class OnlineMainFragment extends Fragment{
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject s) {
-						setAdapter(s);
+						if (requestTypeid == typeid) {
+							setAdapter(s);
+						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						bar.setVisibility(View.GONE);
+						ToastUtils.show(getActivity(), "网络连接失败，请检查网络是否正常");
 					}
 				}) {
 			@Override

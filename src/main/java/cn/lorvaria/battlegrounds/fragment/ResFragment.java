@@ -124,10 +124,11 @@ public class ResFragment extends Fragment {
 
     /**
      * Reads detail.itemList[mParam1] for the list of item keys, then looks up each key in
-     * detail.item. A JSONException stops the loop and returns the items parsed so far. Results are
-     * appended to the field, so a second call adds duplicates.
+     * detail.item. A JSONException stops the loop and returns the items parsed so far. Each call
+     * fills a new list in the field.
      */
     public List<ResData> getWeaponList() {
+        list = new ArrayList<ResData>();
         JSONObject json = AssertJSON.newInstance().getReasureData(getActivity());
         try {
             JSONObject detail = json.getJSONObject("detail");

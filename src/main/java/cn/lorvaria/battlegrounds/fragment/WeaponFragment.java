@@ -103,6 +103,7 @@ public class WeaponFragment extends Fragment {
      * detail.weapon.a, then detail.weapon.b, in that order.
      */
     public List<Weapon> getWeaponList(){
+        list = new ArrayList<>();
         JSONObject objt = AssertJSON.newInstance().getWeaponData(getActivity());
         try {
             JSONObject object = objt.getJSONObject("detail");
@@ -112,7 +113,7 @@ public class WeaponFragment extends Fragment {
             for (String str:type.getList()){
                 JSONObject object3 = object.getJSONObject("weapon").getJSONObject(str);
                 Weapon weapon1 = gson.fromJson(object3.toString(),Weapon.class);
-                // Items are appended to the field list, so it keeps whatever earlier calls added.
+                // Items are appended to the list this call made.
                 list.add(weapon1);
             }
         } catch (JSONException e) {
