@@ -44,12 +44,12 @@ public class ArticleJobsTest {
         };
     }
 
-    /** Shows the list as its pager does: the visibility hint after the view exists starts the load. */
+    /** Shows the list as the page its pager shows first: the hint comes before the view, whose creation loads. */
     static DropDownListView showGuideListStart(int typeid) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrushFragment fragment = new FrushFragment(typeid);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return (DropDownListView) host.findViewById(R.id.listview);
     }
 
@@ -68,6 +68,9 @@ public class ArticleJobsTest {
         footer.performClick();
         waitFor("page 2", rows(list, 20));
         assertEquals(20, list.getAdapter().getCount() - 2);
+        footer.performClick();
+        waitFor("the last page", rows(list, 25));
+        assertEquals("没有更多了", footer.getText().toString());
     }
 
     @Test
@@ -78,6 +81,23 @@ public class ArticleJobsTest {
                 return "没有数据".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    @Test
+    public void aGuideListThatCannotLoadStopsLoading() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            final DropDownListView list = showGuideListStart(40719);
+            waitFor("the error", new Callable<Boolean>() {
+                public Boolean call() {
+                    return "没有数据".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.progress_list).getVisibility());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

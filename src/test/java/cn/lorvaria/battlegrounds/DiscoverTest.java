@@ -2,6 +2,7 @@ package cn.lorvaria.battlegrounds;
 
 import static cn.lorvaria.battlegrounds.TestSupport.prefs;
 import static cn.lorvaria.battlegrounds.TestSupport.scrollToEnd;
+import static cn.lorvaria.battlegrounds.TestSupport.settle;
 import static cn.lorvaria.battlegrounds.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -122,12 +123,15 @@ public class DiscoverTest {
         ListView authors = (ListView) page.findViewById(R.id.list);
         final ListView videos = (ListView) page.findViewById(R.id.data_list);
         waitFor("page 1", filled(videos, 21));
+        scrollToEnd(videos);
         authors.performItemClick(null, 1, 1);
         waitFor("若风", new Callable<Boolean>() {
             public Boolean call() {
                 return videos.getAdapter().getCount() == 9;
             }
         });
+        settle();
+        assertEquals("the left author's page 2 stays out", 9, videos.getAdapter().getCount());
         assertEquals("视频数量：8", ((TextView) page.findViewById(R.id.tv_num)).getText().toString());
         authors.performItemClick(null, 0, 0);
         waitFor("Miss page 1", new Callable<Boolean>() {
@@ -171,12 +175,15 @@ public class DiscoverTest {
         FragmentHostActivity categories = host(OnlineMainFragment.class, new Intent());
         final ListView list = (ListView) categories.findViewById(R.id.data_list);
         waitFor("TOP系列", filled(list, 20));
+        scrollToEnd(list);
         ((ListView) categories.findViewById(R.id.list)).performItemClick(null, 2, 2);
         waitFor("坑爹集锦", new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 5;
             }
         });
+        settle();
+        assertEquals("the left category's page 2 stays out", 5, list.getAdapter().getCount());
     }
 
     @Test

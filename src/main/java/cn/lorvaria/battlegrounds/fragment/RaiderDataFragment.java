@@ -158,12 +158,12 @@ public class RaiderDataFragment extends Fragment
                     // 定义了MessageHandler接口的对象
                     message.obj = new MessageHandler.HandlerMission() {
                         // Runs on the main looper through messageHandler, so all view changes
-                        // happen there. Past page 1 with no next page, bottom loading stops; a
-                        // non-empty page is shown; anything else counts as no data.
+                        // happen there. An empty page past page 1 with no next page stops bottom
+                        // loading; a non-empty page is shown; anything else counts as no data.
                         @Override
                         public void exec() {
                             //下一页无数据、第一页都没数据（无数据）
-                            if (!next && pageNo != 1) {
+                            if (!next && pageNo != 1 && ((List<NewsRaiders>) data[1]).isEmpty()) {
                                 listView.setHasMore(false);
                                 listView.onBottomComplete();
                             } else if (data[1] != null && ((List<NewsRaiders>) data[1]).size() > 0) {
@@ -199,11 +199,14 @@ public class RaiderDataFragment extends Fragment
                                 } else {
                                     newsList.addAll((List<NewsRaiders>) data[1]);
                                     newsRaidersAdapter.notifyDataSetChanged();
+                                    // A last page with rows shows them and ends the paging.
+                                    listView.setHasMore(next);
                                     listView.onBottomComplete();
                                 }
                             } else {
                                 listView.setHasMore(false);
                                 listView.onBottomComplete();
+                                listView.setDropDownStyle(false);
                                 ToastUtils.show(getActivity(), "没有数据");
                             }
                         }
@@ -222,11 +225,14 @@ public class RaiderDataFragment extends Fragment
                     message.obj = new MessageHandler.HandlerMission() {
                         @Override
                         public void exec() {
+                            proLoading.setVisibility(View.GONE);
+                            listView.setDropDownStyle(false);
+                            listView.onBottomComplete();
                             ToastUtils.show(getActivity(), "没有数据");
                         }
                     };
-                    // Errors only show a toast. pageNo and the list stay as they were, so the next
-                    // try asks for the same page.
+                    // Errors end the loading states and toast. pageNo and the list stay as they
+                    // were, so the next try asks for the same page.
                     messageHandler.sendMessage(message);
 
                 }

@@ -61,9 +61,9 @@ public class RaiderDataFragmentNopic extends Fragment
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        // The first page is fetched only when the fragment becomes visible while it has a view and
-        // isshow is still set. A hint before onCreateView finds isVisible() false and fetches
-        // nothing.
+        super.setUserVisibleHint(isVisibleToUser);
+        // The first page is fetched when the fragment becomes visible while it has a view and
+        // isshow is still set. A hint before onCreateView is kept, and onCreateView fetches.
         if (isVisibleToUser && isVisible() && isshow)
         {
             //加载数据代码
@@ -81,8 +81,11 @@ public class RaiderDataFragmentNopic extends Fragment
         typel=getArguments().getString("type");
         intView();
         intData();
-        // Nothing is fetched here. The list stays empty until a visibility hint arrives after
-        // this.
+        // A page already shown to the user fetches now; any other waits for its visibility hint.
+        if (getUserVisibleHint() && isshow)
+        {
+            new GetDataTask(true).execute();
+        }
         return view;
     }
 
@@ -156,7 +159,7 @@ public class RaiderDataFragmentNopic extends Fragment
                         @Override
                         public void exec() {
                             //下一页无数据、第一页都没数据（无数据）
-                            if (!next && pageNo != 1) {
+                            if (!next && pageNo != 1 && ((List<NewsRaiders>) data[1]).isEmpty()) {
                                 listView.setHasMore(false);
                                 listView.onBottomComplete();
                             } else if (data[1] != null && ((List<NewsRaiders>) data[1]).size() > 0) {
@@ -189,11 +192,14 @@ public class RaiderDataFragmentNopic extends Fragment
                                 } else {
                                     newsList.addAll((List<NewsRaiders>) data[1]);
                                     newsRaidersAdapter.notifyDataSetChanged();
+                                    // A last page with rows shows them and ends the paging.
+                                    listView.setHasMore(next);
                                     listView.onBottomComplete();
                                 }
                             } else {
                                 listView.setHasMore(false);
                                 listView.onBottomComplete();
+                                listView.setDropDownStyle(false);
                                 ToastUtils.show(getActivity(), "没有数据");
                             }
                         }
@@ -213,11 +219,14 @@ public class RaiderDataFragmentNopic extends Fragment
                     message.obj = new MessageHandler.HandlerMission() {
                         @Override
                         public void exec() {
+                            proLoading.setVisibility(View.GONE);
+                            listView.setDropDownStyle(false);
+                            listView.onBottomComplete();
                             ToastUtils.show(getActivity(), "没有数据");
                         }
                     };
-                    // Only a toast. pageNo and the list are untouched, so a retry asks for the
-                    // same page.
+                    // The loading states end with a toast. pageNo and the list are untouched, so a
+                    // retry asks for the same page.
                     messageHandler.sendMessage(message);
 
                 }

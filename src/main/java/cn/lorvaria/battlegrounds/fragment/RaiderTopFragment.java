@@ -58,6 +58,7 @@ public class RaiderTopFragment extends Fragment{
         messageHandler = new MessageHandler(Looper.getMainLooper());
         mQueue= MainApplication.queue;
         newsList=new ArrayList<NewsRaiders>();
+        pageNo = 1;
         // Arguments are required. typeid is 0 if missing, and a missing order puts "null" in the
         // URL.
         typeid=getArguments().getInt("typeid");
@@ -147,13 +148,13 @@ public class RaiderTopFragment extends Fragment{
                     Message message = Message.obtain();
                     // 定义了MessageHandler接口的对象
                     message.obj = new MessageHandler.HandlerMission() {
-                        // Runs on the main looper via messageHandler. Past page 1 with no next
-                        // page, bottom loading ends. Rows are shown if present; otherwise a
-                        // no-data toast. Page 1 shows rows even when next is false.
+                        // Runs on the main looper via messageHandler. An empty page past page 1
+                        // with no next page ends bottom loading. Rows are shown if present;
+                        // otherwise a no-data toast. Page 1 shows rows even when next is false.
                         @Override
                         public void exec() {
                             //下一页无数据、第一页都没数据（无数据）
-                            if (!next && pageNo != 1) {
+                            if (!next && pageNo != 1 && ((List<NewsRaiders>) data[1]).isEmpty()) {
                                 listView.setHasMore(false);
                                 listView.onBottomComplete();
                             } else if (data[1] != null && ((List<NewsRaiders>) data[1]).size() > 0) {
@@ -186,11 +187,14 @@ public class RaiderTopFragment extends Fragment{
                                 } else {
                                     newsList.addAll((List<NewsRaiders>) data[1]);
                                     newsRaidersAdapter.notifyDataSetChanged();
+                                    // A last page with rows shows them and ends the paging.
+                                    listView.setHasMore(next);
                                     listView.onBottomComplete();
                                 }
                             } else {
                                 listView.setHasMore(false);
                                 listView.onBottomComplete();
+                                listView.setDropDownStyle(false);
                                 ToastUtils.show(getActivity(), "没有数据");
                             }
                         }
@@ -207,11 +211,14 @@ public class RaiderTopFragment extends Fragment{
                     message.obj = new MessageHandler.HandlerMission() {
                         @Override
                         public void exec() {
+                            proLoading.setVisibility(View.GONE);
+                            listView.setDropDownStyle(false);
+                            listView.onBottomComplete();
                             ToastUtils.show(getActivity(), "没有数据");
                         }
                     };
-                    // Errors only toast. pageNo and rows stay put, so the same page is asked
-                    // again.
+                    // Errors end the loading states and toast. pageNo and rows stay put, so the
+                    // same page is asked again.
                     messageHandler.sendMessage(message);
 
                 }

@@ -21,6 +21,7 @@ import cn.lorvaria.battlegrounds.adapter.NameAdapter;
 import cn.lorvaria.battlegrounds.data.NameData;
 import cn.lorvaria.battlegrounds.data.NewsRaiders;
 import cn.lorvaria.battlegrounds.util.NetAddress;
+import cn.lorvaria.battlegrounds.util.ToastUtils;
 import cn.lorvaria.battlegrounds.view.CircleImageView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
@@ -88,6 +89,7 @@ public class RaidersMainFragment extends Fragment{
 			datalist.addHeaderView(header);
 			// The order of entries here defines the index used by the switch below and by intHead.
 			// The three must stay in the same order.
+			namelist.clear();
 			namelist.add(new NameData("Miss", 34620, R.drawable.fenyu));
 			namelist.add(new NameData("若风", 34622, R.drawable.zimin));
 			namelist.add(new NameData("起小点", 34624, R.drawable.chengzi));
@@ -148,6 +150,9 @@ public class RaidersMainFragment extends Fragment{
 					// Clearing first means the fresh first page replaces the previous author's
 					// articles instead of being appended.
 					tongyongList.clear();
+					if (tongyongAdapter != null) {
+						tongyongAdapter.notifyDataSetChanged();
+					}
 					intdata();
 					// intdata always requests page 1 itself, so pageNo only matters for later
 					// scroll loads. After this reset, the next scroll load asks for page 2.
@@ -195,6 +200,7 @@ public class RaidersMainFragment extends Fragment{
 								// pageNo is incremented before the request is built. After the
 								// first page, the first scroll load requests page 2.
 								pageNo = pageNo + 1;
+								final int requestTypeid = typeid;
 								String url = "http://news-api.example/index.php?m=Article&a=lists&pageSize=20&typeid="
 										+ typeid + "&page=" + pageNo;
 
@@ -204,7 +210,11 @@ public class RaidersMainFragment extends Fragment{
 										new Response.Listener<JSONObject>() {
 											@Override
 											public void onResponse(JSONObject response) {
-
+												isStatus = true;
+												// A page of an author left since is dropped.
+												if (requestTypeid != typeid) {
+													return;
+												}
 												try {
 													// If "next" is absent, the exception is caught and
 													// next keeps its previous value.
@@ -228,7 +238,10 @@ public class RaidersMainFragment extends Fragment{
 											@Override
 											public void onErrorResponse(
 													VolleyError error) {
-												
+												isStatus = true;
+												if (requestTypeid == typeid) {
+													pageNo = pageNo - 1;
+												}
 											}
 										}) {
 									@Override
@@ -239,7 +252,6 @@ public class RaidersMainFragment extends Fragment{
 									}
 								};
 
-								isStatus = true;
 								jsonObjectRequest.setShouldCache(true);
 								mQueue.add(jsonObjectRequest);
 
@@ -294,11 +306,12 @@ public class RaidersMainFragment extends Fragment{
 		}
 		/**
 		 * Shows the progress bar and requests the first page of 20 for the current typeid. The bar
-		 * is hidden only by setAdapter on a non-empty result, so it stays visible after an error
-		 * or an empty page.
+		 * is hidden by setAdapter on a non-empty result, or by an error with a toast, so it stays
+		 * visible after an empty page.
 		 */
 		private void intdata(){
 			bar.setVisibility(View.VISIBLE);
+			final int requestTypeid = typeid;
 			String url = "http://news-api.example/index.php?m=Article&a=lists&page=1&pageSize=20&typeid="
 					+ typeid + "&fv";
 
@@ -308,12 +321,15 @@ public class RaidersMainFragment extends Fragment{
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
-							setAdapter(response);
+							if (requestTypeid == typeid) {
+								setAdapter(response);
+							}
 						} 
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							
+							bar.setVisibility(View.GONE);
+							ToastUtils.show(getActivity(), "网络连接失败，请检查网络是否正常");
 						}
 					}) {
 				
