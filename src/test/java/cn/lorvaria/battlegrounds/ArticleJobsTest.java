@@ -136,13 +136,6 @@ public class ArticleJobsTest {
                     return content.getChildCount() == children + 1;
                 }
             });
-            ShadowToast.reset();
-            content.findViewById(R.id.broken_net_refresh).performClick();
-            waitFor("the second failure's toast", new Callable<Boolean>() {
-                public Boolean call() {
-                    return ShadowToast.getTextOfLatestToast() != null;
-                }
-            });
         } finally {
             System.setProperty("http.proxyPort", port);
         }

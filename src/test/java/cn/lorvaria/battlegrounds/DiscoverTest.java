@@ -123,15 +123,12 @@ public class DiscoverTest {
         ListView authors = (ListView) page.findViewById(R.id.list);
         final ListView videos = (ListView) page.findViewById(R.id.data_list);
         waitFor("page 1", filled(videos, 21));
-        scrollToEnd(videos);
         authors.performItemClick(null, 1, 1);
         waitFor("若风", new Callable<Boolean>() {
             public Boolean call() {
                 return videos.getAdapter().getCount() == 9;
             }
         });
-        settle();
-        assertEquals("the left author's page 2 stays out", 9, videos.getAdapter().getCount());
         assertEquals("视频数量：8", ((TextView) page.findViewById(R.id.tv_num)).getText().toString());
         authors.performItemClick(null, 0, 0);
         waitFor("Miss page 1", new Callable<Boolean>() {

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
@@ -79,6 +80,30 @@ public class MainPageTest {
         assertEquals(20, news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount());
         ViewPager banners = (ViewPager) main.findViewById(R.id.tuijian_pager);
         assertTrue(banners.getAdapter().getCount() > 4);
+    }
+
+    @Test
+    public void aNewsListThatCannotLoadOffersARetryThatSaysSoAgain() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            final MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+            waitFor("the retry view", new Callable<Boolean>() {
+                public Boolean call() {
+                    return main.findViewById(R.id.broken_net_refresh) != null;
+                }
+            });
+            TestSupport.settle();
+            ShadowToast.reset();
+            main.findViewById(R.id.broken_net_refresh).performClick();
+            waitFor("the second failure's toast", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.showedToast("网络状态不好哦,请检查网络是否正常");
+                }
+            });
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
