@@ -308,8 +308,7 @@ public class SearchPage extends Activity {
 				public RetryPolicy getRetryPolicy() {
 					// 5000 ms timeout, one retry and a backoff multiplier of 1, following Volley's
 					// DefaultRetryPolicy arguments.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1);
-					return retryPolicy;
+					return new DefaultRetryPolicy(5000, 1, 1);
 				};
 		};
 		queue.add(jsonObjetRequest);
@@ -426,8 +425,7 @@ public class SearchPage extends Activity {
 				}){
 					@Override
 					public RetryPolicy getRetryPolicy() {
-						RetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1);
-						return retryPolicy;
+						return new DefaultRetryPolicy(5000, 1, 1);
 					};
 				};
 				queue.add(jsonObjetRequest);

@@ -244,7 +244,7 @@ public class WeaponDetail extends BaseActivity {
     private void showAiming() {
 
         // 配件信息
-        pj_layout = (View) findViewById(R.id.pj_layout);
+        pj_layout = findViewById(R.id.pj_layout);
         // Any non-empty accessory list shows the section. Otherwise it keeps its layout state.
         if (data.getAimingList() != null && data.getAimingList().size() > 0) {
             pj_layout.setVisibility(View.VISIBLE);

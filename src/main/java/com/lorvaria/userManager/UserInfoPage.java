@@ -209,8 +209,7 @@ public class UserInfoPage extends TakePhotoActivity {
 
 					@Override
 					public void onResponse(JSONObject arg0) {
-						Object[] obj = new Object[] {};
-						obj = NetAddress.getUserInfoData(arg0);
+						Object[] obj = NetAddress.getUserInfoData(arg0);
 						user = (UserInfo) obj[0];
 						final int errcode = (Integer) obj[1];
 						final String resultMsg = (String) obj[2];
@@ -275,8 +274,7 @@ public class UserInfoPage extends TakePhotoActivity {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1.0f);
-				return retryPolicy;
+				return new DefaultRetryPolicy(5000, 1, 1.0f);
 			}
 		};
 		queue.add(jsonObjectRequest);
@@ -460,8 +458,7 @@ public class UserInfoPage extends TakePhotoActivity {
 
 					@Override
 					public void onResponse(JSONObject arg0) {
-						Object[] obj = new Object[] {};
-						obj = (Object[]) NetAddress.getUserUpateData(arg0);
+						Object[] obj = NetAddress.getUserUpateData(arg0);
 						int result = (Integer) obj[0];
 						final int errcode = (Integer) obj[1];
 						final String resultMsg = (String) obj[2];

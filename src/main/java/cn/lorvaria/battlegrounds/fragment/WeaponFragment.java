@@ -69,8 +69,7 @@ public class WeaponFragment extends Fragment {
             }
             @Override
             protected List<Weapon> doInBackground(Void... voids) {
-                List<Weapon> list = getWeaponList();
-                return list;
+                return getWeaponList();
             }
 
             @Override

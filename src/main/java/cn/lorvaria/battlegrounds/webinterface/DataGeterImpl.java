@@ -80,8 +80,7 @@ public class DataGeterImpl implements DataGeterAsy {
 			}
 			try {
 				InputStream inStream = NetTool.getContent(urlPath, context);
-				byte[] data;
-				data = StreamTool.readInputStream(inStream);
+				byte[] data = StreamTool.readInputStream(inStream);
 				String UserInfo = new String(data);
 				JSONObject userInfo = new JSONObject(UserInfo);
 				int uid1 = userInfo.getInt("uid");
@@ -137,8 +136,7 @@ public class DataGeterImpl implements DataGeterAsy {
 			listGiftData.clear();
 			try {
 				InputStream inStream = NetTool.getContent(urlPath, context);
-				byte[] data;
-				data = StreamTool.readInputStream(inStream);
+				byte[] data = StreamTool.readInputStream(inStream);
 				String blogListJson = new String(data);
 				// A body that is exactly "false" ends the call with an error at once, without
 				// retrying.
@@ -298,8 +296,7 @@ public class DataGeterImpl implements DataGeterAsy {
 			}
 			try {
 				InputStream inStream = NetTool.getContent(urlPath, context);
-				byte[] data;
-				data = StreamTool.readInputStream(inStream);
+				byte[] data = StreamTool.readInputStream(inStream);
 				String blogDetailJson = new String(data);
 				JSONObject json1 = new JSONObject(blogDetailJson);
 				if (json1.has("errcode")) {
@@ -320,8 +317,7 @@ public class DataGeterImpl implements DataGeterAsy {
 					for (int m = 0; m < 3; m++) {
 						try {
 							JSONObject kong = json.getJSONObject(m);
-							String numberat = kong.getString("number");
-							number[m] = numberat;
+							number[m] = kong.getString("number");
 						} catch (Exception e) {
 
 						}
@@ -355,8 +351,7 @@ public class DataGeterImpl implements DataGeterAsy {
 			}
 			try {
 				InputStream inStream = NetTool.getContent(urlPath, context);
-				byte[] data;
-				data = StreamTool.readInputStream(inStream);
+				byte[] data = StreamTool.readInputStream(inStream);
 				String blogDetailJson = new String(data);
 				JSONObject blogDetailJson1 = new JSONObject(blogDetailJson);
 				// Values reach GiftData by position in this order: title, dateline, endline,
@@ -413,8 +408,7 @@ public class DataGeterImpl implements DataGeterAsy {
 			}
 			try {
 				InputStream inStream = NetTool.getContent(urlPath, context);
-				byte[] data;
-				data = StreamTool.readInputStream(inStream);
+				byte[] data = StreamTool.readInputStream(inStream);
 				String blogDetailJson = new String(data);
 				JSONObject blogDetailJson1 = new JSONObject(blogDetailJson);
 				if (blogDetailJson1.has("errcode")) {
