@@ -81,8 +81,8 @@ public class GGDetailsPage extends Activity {
 
 			@Override
 			public void onResponse(JSONObject response) {
-				Gson json = new Gson();
-				appdata=json.fromJson(response.toString(), AppDetailData.class);
+				Gson gson = new Gson();
+				appdata=gson.fromJson(response.toString(), AppDetailData.class);
 				StringUtils.loadImageView(iv_icon, appdata.getIcon());
 				// Only ranks 1 to 5 have a badge. Any other value leaves the layout's default
 				// background.

@@ -540,8 +540,8 @@ public class MainPage extends BaseActivity implements OnClickListener {
             // The status bar service is reached by reflection. API 16 and below use "collapse" and
             // later versions use "collapsePanels". Any failure, such as a null service or a
             // missing method, is caught and only printed, so the call does nothing.
-            Method expand = Build.VERSION.SDK_INT <= 16 ? statusBarService.getClass().getMethod("collapse") : statusBarService.getClass().getMethod("collapsePanels");
-            expand.invoke(statusBarService);
+            Method collapse = Build.VERSION.SDK_INT <= 16 ? statusBarService.getClass().getMethod("collapse") : statusBarService.getClass().getMethod("collapsePanels");
+            collapse.invoke(statusBarService);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

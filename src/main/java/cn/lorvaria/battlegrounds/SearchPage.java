@@ -58,8 +58,8 @@ public class SearchPage extends Activity {
 	private View loadMoreView,gift_loadMoreView;
 	private boolean isHaveNextPage = true;
 	private int pageNumber = 1;
-	private NewsRaidersAdapter NewsRaidersAdapter;
-	private boolean isAddBrokenNetView1 = false;
+	private NewsRaidersAdapter newsRaidersAdapter;
+	private boolean isAddBrokenNetView = false;
 	private ImageView brokeView;
 	private Handler handler;
 	private RelativeLayout rl_content;
@@ -70,7 +70,7 @@ public class SearchPage extends Activity {
 	private String type;
 	private TextView tv_noResult;
 	private RequestQueue queue;
-	private List<NewsRaiders> NewsRaidersList = new ArrayList<NewsRaiders>();
+	private List<NewsRaiders> newsRaidersList = new ArrayList<NewsRaiders>();
 	
 	private boolean isFirstLoad = true;
 	/**
@@ -112,7 +112,7 @@ public class SearchPage extends Activity {
 						lv_gift.setVisibility(View.GONE);
 						tv_noResult.setVisibility(View.VISIBLE);
 					} else {
-						NewsRaidersList.addAll(list);
+						newsRaidersList.addAll(list);
 						// A new search takes off the footer that an earlier one left.
 						lv_gift.removeFooterView(loadMoreView);
 						if (isHaveNextPage) {
@@ -122,15 +122,15 @@ public class SearchPage extends Activity {
 						}
 						// A new adapter is built over the whole accumulated list each time a first
 						// page arrives.
-						NewsRaidersAdapter = new NewsRaidersAdapter(SearchPage.this,
-								NewsRaidersList, lv_gift,1);
-						lv_gift.setAdapter(NewsRaidersAdapter);
+						newsRaidersAdapter = new NewsRaidersAdapter(SearchPage.this,
+								newsRaidersList, lv_gift,1);
+						lv_gift.setAdapter(newsRaidersAdapter);
 						lv_gift.setVisibility(View.VISIBLE);
 						progressBarLoding.setVisibility(View.GONE);
 						if (brokeView!=null) {
 							brokeView.clearAnimation();
 							rl_content.removeView(brokenNetView);
-							isAddBrokenNetView1 = false;
+							isAddBrokenNetView = false;
 						}
 					}
 
@@ -229,7 +229,7 @@ public class SearchPage extends Activity {
 				} else {
 					// Starts a fresh search: old results are dropped and paging restarts at page 1
 					// before the request is built.
-					NewsRaidersList.clear();
+					newsRaidersList.clear();
 					pageNumber = 1;
 					keywordEncode = initEncode(keyword.toString());	
 					getNewsRaiders();
@@ -334,9 +334,9 @@ public class SearchPage extends Activity {
 					lv_gift.setVisibility(View.GONE);
 					progressBarLoding.setVisibility(View.GONE);
 					initBrokenNetView();
-					if (!isAddBrokenNetView1) {
+					if (!isAddBrokenNetView) {
 						rl_content.addView(brokenNetView, new ViewGroup.LayoutParams(rl_content.getWidth(), rl_content.getHeight()));
-						isAddBrokenNetView1 = true;
+						isAddBrokenNetView = true;
 					}
 					Toast.makeText(SearchPage.this, "网络状态不好哦,请检查网络是否正常", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -389,12 +389,12 @@ public class SearchPage extends Activity {
 			msg.obj = new MessageHandler.HandlerMission() {
 				@Override
 				public void exec() {
-					NewsRaidersList.addAll((List<NewsRaiders>) ((Object[]) option)[0]);
+					newsRaidersList.addAll((List<NewsRaiders>) ((Object[]) option)[0]);
 					if(!isHaveNextPage) {
 						// With no further page, the load-more footer is taken off the list.
 						lv_gift.removeFooterView(loadMoreView);
 					}
-					NewsRaidersAdapter.notifyDataSetChanged();
+					newsRaidersAdapter.notifyDataSetChanged();
 				}
 			};
 			handler.sendMessage(msg);

@@ -15,11 +15,11 @@ import cn.lorvaria.battlegrounds.fragment.VideoFragments;
  */
 public class RecemanderAdapter extends FragmentPagerAdapter {
     private final String[] titles = {"推荐", "新手","高手","视频","攻略"};
-    private Fragment frush;
-    private Fragment fragment2;
-    private Fragment fragment3;
-    private Fragment fragment4;
-    private Fragment master;
+    private Fragment recommendFragment;
+    private Fragment newbieFragment;
+    private Fragment expertFragment;
+    private Fragment videoFragment;
+    private Fragment guideFragment;
 
 
     public RecemanderAdapter(FragmentManager fm) {
@@ -46,41 +46,39 @@ public class RecemanderAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                frush= new AppNewsFragment();
-                return frush;
+                recommendFragment = new AppNewsFragment();
+                return recommendFragment;
             case 1: {
-                fragment2 = new RaiderDataFragmentNopic();
+                newbieFragment = new RaiderDataFragmentNopic();
                 Bundle bundle = new Bundle();
                 bundle.putInt("typeid", 6899);
                 // Tabs 1 and 2 pass type arcenumid, while tab 4 passes typeid, each with its own
                 // number.
                 bundle.putString("type", "arcenumid");
-                fragment2.setArguments(bundle);
+                newbieFragment.setArguments(bundle);
 
-                return fragment2;
+                return newbieFragment;
             }
             case 2: {
-                // Field names do not follow position: position 2 is held in fragment4 and position
-                // 3 in fragment3.
-                fragment4 = new RaiderDataFragmentNopic();
+                expertFragment = new RaiderDataFragmentNopic();
                 Bundle bundle = new Bundle();
                 bundle.putInt("typeid", 6901);
                 bundle.putString("type", "arcenumid");
-                fragment4.setArguments(bundle);
-                return fragment4;
+                expertFragment.setArguments(bundle);
+                return expertFragment;
             }
             case 3:
-                fragment3 = new VideoFragments();
-                return fragment3;
+                videoFragment = new VideoFragments();
+                return videoFragment;
             case 4: {
 
-                    master = new RaiderDataFragmentNopic();
+                    guideFragment = new RaiderDataFragmentNopic();
                     Bundle bundle = new Bundle();
                     bundle.putInt("typeid", 40719);
                     bundle.putString("type", "typeid");
-                    master.setArguments(bundle);
+                    guideFragment.setArguments(bundle);
 
-                return master;
+                return guideFragment;
             }
         }
 

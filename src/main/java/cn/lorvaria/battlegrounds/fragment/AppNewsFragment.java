@@ -75,7 +75,7 @@ public class AppNewsFragment extends Fragment {
     private String channel;
     private int pageNumber = 1;
     private View brokenNetView;
-    private boolean isAddBrokenNetView1 = false;
+    private boolean isAddBrokenNetView = false;
     private ImageView brokeView;
 
     @Override
@@ -175,7 +175,7 @@ public class AppNewsFragment extends Fragment {
                         if (brokeView != null) {
                             brokeView.clearAnimation();
                             rootView.removeView(brokenNetView);
-                            isAddBrokenNetView1 = false;
+                            isAddBrokenNetView = false;
                         }
 
 
@@ -250,9 +250,9 @@ public class AppNewsFragment extends Fragment {
                     initBrokenNetView();
                     // The flag keeps the overlay from being added a second time while it is
                     // attached. Its size is the root's current width and height.
-                    if (!isAddBrokenNetView1) {
+                    if (!isAddBrokenNetView) {
                         rootView.addView(brokenNetView, new ViewGroup.LayoutParams(rootView.getWidth(), rootView.getHeight()));
-                        isAddBrokenNetView1 = true;
+                        isAddBrokenNetView = true;
                     }
                     Toast.makeText(getActivity(), "网络状态不好哦,请检查网络是否正常", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {

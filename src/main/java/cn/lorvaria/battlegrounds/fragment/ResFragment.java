@@ -32,23 +32,23 @@ public class ResFragment extends Fragment {
     /**
      * Argument key holding the itemList key that selects which category this fragment shows.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_CATEGORY = "param1";
     private Gson gson = new Gson();
     private ListView listview;
     private TextView desctext;
     private List<ResData> list = new ArrayList<ResData>();
     private View view;
-    private String mParam1;
+    private String mCategory;
     private String[] desc;
 
     /**
-     * param1 is a key under detail.itemList, such as "1", "3", "4", "6" or "7", which have titles
+     * category is a key under detail.itemList, such as "1", "3", "4", "6" or "7", which have titles
      * below.
      */
-    public static ResFragment newInstance(String param1) {
+    public static ResFragment newInstance(String category) {
         ResFragment fragment = new ResFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_CATEGORY, category);
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,7 +60,7 @@ public class ResFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mCategory = getArguments().getString(ARG_CATEGORY);
         }
     }
 
@@ -71,9 +71,9 @@ public class ResFragment extends Fragment {
         listview = (ListView) view.findViewById(R.id.listview);
         TextView title = (TextView) view.findViewById(R.id.title);
         desctext = (TextView) view.findViewById(R.id.desc);
-        // mParam1 must be non-null here, because a switch on a null String throws
+        // mCategory must be non-null here, because a switch on a null String throws
         // NullPointerException. Any other key leaves the title unchanged.
-        switch (mParam1) {
+        switch (mCategory) {
             case "1":
                 title.setText("护具选择重点");
                 break;
@@ -102,7 +102,7 @@ public class ResFragment extends Fragment {
 
             @Override
             protected List<ResData> doInBackground(Void... params) {
-                return getWeaponList();
+                return getResList();
             }
 
             @Override
@@ -123,24 +123,24 @@ public class ResFragment extends Fragment {
     }
 
     /**
-     * Reads detail.itemList[mParam1] for the list of item keys, then looks up each key in
+     * Reads detail.itemList[mCategory] for the list of item keys, then looks up each key in
      * detail.item. A JSONException stops the loop and returns the items parsed so far. Each call
      * fills a new list in the field.
      */
-    public List<ResData> getWeaponList() {
+    public List<ResData> getResList() {
         list = new ArrayList<ResData>();
         JSONObject json = AssertJSON.newInstance().getReasureData(getActivity());
         try {
             JSONObject detail = json.getJSONObject("detail");
             JSONObject itemList = detail.getJSONObject("itemList");
-            JSONObject resitemList = itemList.getJSONObject(mParam1);
+            JSONObject resitemList = itemList.getJSONObject(mCategory);
             WeaponType res = gson.fromJson(resitemList.toString(), WeaponType.class);
-            String[] its = res.getList();
+            String[] keys = res.getList();
             desc = res.getDescription();
-            for (String iten : its) {
-                JSONObject weapplist = detail.getJSONObject("item");
-                JSONObject titenI = weapplist.getJSONObject(iten);
-                ResData data = gson.fromJson(titenI.toString(), ResData.class);
+            for (String key : keys) {
+                JSONObject items = detail.getJSONObject("item");
+                JSONObject itemJson = items.getJSONObject(key);
+                ResData data = gson.fromJson(itemJson.toString(), ResData.class);
                 list.add(data);
             }
         } catch (JSONException e) {

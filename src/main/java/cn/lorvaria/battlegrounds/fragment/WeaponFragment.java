@@ -26,9 +26,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WeaponFragment extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_CATEGORY = "param1";
 
-    private String mParam1;
+    private String mCategory;
     private View view;
     private ListView listview;
     private Gson gson = new Gson();
@@ -36,13 +36,13 @@ public class WeaponFragment extends Fragment {
     public WeaponFragment() {}
 
     /**
-     * param1 is kept in the arguments Bundle so it survives recreation. It is the key into
+     * category is kept in the arguments Bundle so it survives recreation. It is the key into
      * detail.weaponList.
      */
-    public static WeaponFragment newInstance(String param1) {
+    public static WeaponFragment newInstance(String category) {
         WeaponFragment fragment = new WeaponFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_CATEGORY, category);
         fragment.setArguments(args);
         return fragment;
     }
@@ -51,7 +51,7 @@ public class WeaponFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mCategory = getArguments().getString(ARG_CATEGORY);
 
         }
     }
@@ -98,22 +98,22 @@ public class WeaponFragment extends Fragment {
     }
 
     /**
-     * detail.weaponList[mParam1].list holds keys into detail.weapon. A list of ["a","b"] yields
+     * detail.weaponList[mCategory].list holds keys into detail.weapon. A list of ["a","b"] yields
      * detail.weapon.a, then detail.weapon.b, in that order.
      */
     public List<Weapon> getWeaponList(){
         list = new ArrayList<>();
-        JSONObject objt = AssertJSON.newInstance().getWeaponData(getActivity());
+        JSONObject json = AssertJSON.newInstance().getWeaponData(getActivity());
         try {
-            JSONObject object = objt.getJSONObject("detail");
-            JSONObject object1 = object.getJSONObject("weaponList");
-            JSONObject object2 = object1.getJSONObject(mParam1);
-            WeaponType type = gson.fromJson(object2.toString(),WeaponType.class);
+            JSONObject detail = json.getJSONObject("detail");
+            JSONObject weaponList = detail.getJSONObject("weaponList");
+            JSONObject typeJson = weaponList.getJSONObject(mCategory);
+            WeaponType type = gson.fromJson(typeJson.toString(),WeaponType.class);
             for (String str:type.getList()){
-                JSONObject object3 = object.getJSONObject("weapon").getJSONObject(str);
-                Weapon weapon1 = gson.fromJson(object3.toString(),Weapon.class);
+                JSONObject weaponJson = detail.getJSONObject("weapon").getJSONObject(str);
+                Weapon weapon = gson.fromJson(weaponJson.toString(),Weapon.class);
                 // Items are appended to the list this call made.
-                list.add(weapon1);
+                list.add(weapon);
             }
         } catch (JSONException e) {
             e.printStackTrace();

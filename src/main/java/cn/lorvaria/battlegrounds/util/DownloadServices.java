@@ -38,7 +38,7 @@ public class DownloadServices extends Service {
     private MyNotification myNotification;
     private DownFileThread downFileThread;
     private HashMap<String, Thread> downqueue;
-    private Thread downABC;
+    private Thread downThread;
     private GGData data;
 
     public DownloadServices() {
@@ -173,10 +173,10 @@ public class DownloadServices extends Service {
     private void download(Handler updateHandler, String url) {
 
         downFileThread = new DownFileThread(updateHandler, url);
-        downABC = new Thread(downFileThread);
+        downThread = new Thread(downFileThread);
         if (downqueue.get(apkFilePath) == null) {
-            downABC.start();
-            downqueue.put(apkFilePath, downABC);
+            downThread.start();
+            downqueue.put(apkFilePath, downThread);
         }
 
     }

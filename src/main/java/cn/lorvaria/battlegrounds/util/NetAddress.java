@@ -95,11 +95,11 @@ public class NetAddress {
                             0
                     );
                     listdata.add(gd);
-                } catch (Exception exception2) {
+                } catch (Exception exception) {
                 }
             }
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
         back.backcall(new Object[]{listdata, next, errcode, msg});
     }
@@ -160,13 +160,13 @@ public class NetAddress {
                         else
                             gd.setId(Integer.valueOf(id));
                         list.add(gd);
-                    } catch (Exception exception2) {
+                    } catch (Exception exception) {
                     }
                 }
-            } catch (Exception exception1) {
+            } catch (Exception exception) {
                 LogUtil.error("连接失败 进行第" + t + "次重连连接");
                 Log.i("出错啦!获取我的礼包数据错误请看======>",
-                        exception1.toString());
+                        exception.toString());
                 ++t;
             }
         }
@@ -313,7 +313,7 @@ public class NetAddress {
                         String pubdate = object.getString("pubdate");
                         mList.add(new BannerData(aid, title, desc, litpic,
                                 pubdate));
-                    } catch (Exception exception1) {
+                    } catch (Exception exception) {
 
                     }
                 }
@@ -359,7 +359,7 @@ public class NetAddress {
                         String writer = object.getString("writer");
                         list.add(new NewsRaiders(aid, title, shorttitle,
                                 description, pubdate, litpic, arcurl, writer));
-                    } catch (Exception exception1) {
+                    } catch (Exception exception) {
 
                     }
                 }
@@ -658,7 +658,7 @@ public class NetAddress {
                         list.add(new AppListItemData(id, title, "", icon,
                                 versions, size, rank, classid, token, appkey,
                                 versioncode, zt, ka, typename, remark, did, zq, null));
-                    } catch (Exception exception1) {
+                    } catch (Exception exception) {
 
                     }
                 }
@@ -921,7 +921,7 @@ public class NetAddress {
                         String cmessage = object.getString("comment");
                         list.add(new Comment(Integer.parseInt(id), cauthor,
                                 cdatelinename, cmessage));
-                    } catch (Exception exception1) {
+                    } catch (Exception exception) {
                     }
                 }
                 flag = false;
@@ -960,7 +960,7 @@ public class NetAddress {
                         ed.setCode(code);
                         ed.setImgurl(imgurl);
                         mList.add(ed);
-                    } catch (Exception exception1) {
+                    } catch (Exception exception) {
 
                     }
                 }
@@ -1026,7 +1026,7 @@ public class NetAddress {
                                 .parseInt(tid), Integer.parseInt(first),
                                 subject, dateline, author, authoricon, views,
                                 replies, message, mIndex, urlIds));
-                    } catch (Exception exception1) {
+                    } catch (Exception exception) {
                     }
                 }
                 flag = false;
@@ -1070,7 +1070,7 @@ public class NetAddress {
                         String replies = object.getString("replies");
                         list.add(new BbsData(Integer.parseInt(tid), subject,
                                 dateline, author, authoricon, views, replies));
-                    } catch (Exception exception1) {
+                    } catch (Exception exception) {
 
                     }
                 }
@@ -1134,7 +1134,7 @@ public class NetAddress {
                         String writer = object.getString("writer");
                         list.add(new NewsRaiders(aid, title, shorttitle,
                                 description, pubdate, litpic, arcurl, writer));
-                    } catch (Exception exception1) {
+                    } catch (Exception exception) {
 
                     }
                 }

@@ -81,8 +81,8 @@ public class DataGeterImpl implements DataGeterAsy {
 			try {
 				InputStream inStream = NetTool.getContent(urlPath, context);
 				byte[] data = StreamTool.readInputStream(inStream);
-				String UserInfo = new String(data);
-				JSONObject userInfo = new JSONObject(UserInfo);
+				String json = new String(data);
+				JSONObject userInfo = new JSONObject(json);
 				int uid1 = userInfo.getInt("uid");
 				String username = userInfo.getString("username");
 				String email = userInfo.getString("email");
@@ -137,25 +137,25 @@ public class DataGeterImpl implements DataGeterAsy {
 			try {
 				InputStream inStream = NetTool.getContent(urlPath, context);
 				byte[] data = StreamTool.readInputStream(inStream);
-				String blogListJson = new String(data);
+				String json = new String(data);
 				// A body that is exactly "false" ends the call with an error at once, without
 				// retrying.
-				if (blogListJson.equals(NO_RESULT)) {
+				if (json.equals(NO_RESULT)) {
 					backcall.errorBackcall("出错了");
 					return;
 				}
-				JSONObject json1 = new JSONObject(blogListJson);
-				if (json1.has("errcode")) {
-					errcode = Integer.parseInt(json1.getString("errcode"));
+				JSONObject jsonObject = new JSONObject(json);
+				if (jsonObject.has("errcode")) {
+					errcode = Integer.parseInt(jsonObject.getString("errcode"));
 				}
-				if (json1.has("msg")) {
-					msg = (json1.getString("msg"));
+				if (jsonObject.has("msg")) {
+					msg = (jsonObject.getString("msg"));
 				}
 				// "next" is required; if it is absent, getBoolean throws and the whole attempt is
 				// retried.
-				next = json1.getBoolean("next");
+				next = jsonObject.getBoolean("next");
 				LogUtil.debug("DataGeterImpl " + " next :" + next);
-				if (!json1.has("data")) {
+				if (!jsonObject.has("data")) {
 					results = new Object[2];
 					results[0] = listGiftData;
 					results[1] = next;
@@ -163,19 +163,19 @@ public class DataGeterImpl implements DataGeterAsy {
 					return;
 				}
 
-				JSONArray json = json1.getJSONArray("data");
-				for (int j = 0; j < json.length(); j++) {
+				JSONArray dataArray = jsonObject.getJSONArray("data");
+				for (int j = 0; j < dataArray.length(); j++) {
 					// Each item is parsed separately, so a malformed entry is logged and skipped
 					// while the rest of the page is kept.
 					try {
-						JSONObject blog = json.getJSONObject(j);
-						int aid = blog.getInt("aid");
-						String title = blog.getString("title");
-						String icon = blog.getString("icon");
-						int proportion = blog.getInt("proportion");
-						String endline = blog.getString("endline");
-						String beginline = blog.getString("beginline");
-						int status = blog.getInt("status");
+						JSONObject item = dataArray.getJSONObject(j);
+						int aid = item.getInt("aid");
+						String title = item.getString("title");
+						String icon = item.getString("icon");
+						int proportion = item.getInt("proportion");
+						String endline = item.getString("endline");
+						String beginline = item.getString("beginline");
+						int status = item.getInt("status");
 						// Fields the list response does not carry are filled with "" and 0.
 						listGiftData.add(new GiftData(aid, title, beginline, endline, "", "", "", 0,
 								status, proportion, icon, "", 0));
@@ -202,15 +202,15 @@ public class DataGeterImpl implements DataGeterAsy {
 	 * Parses a response that was already fetched, with no network and no retry. The result shapes
 	 * match the instance method.
 	 */
-	public static void getCardGiftListData(GetDataBackcall backcall, JSONObject json1) {
+	public static void getCardGiftListData(GetDataBackcall backcall, JSONObject jsonObject) {
 		Object[] results = null;
 		List<GiftData> listGiftData = new ArrayList<GiftData>();
 		boolean next = false;
 		String msg = "";
 		int errcode = 0;
 		try {
-			if (json1.has("errcode")) {
-				errcode = Integer.parseInt(json1.getString("errcode"));
+			if (jsonObject.has("errcode")) {
+				errcode = Integer.parseInt(jsonObject.getString("errcode"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -227,11 +227,11 @@ public class DataGeterImpl implements DataGeterAsy {
 		}
 
 		try {
-			if (json1.has("msg")) {
-				msg = (json1.getString("msg"));
+			if (jsonObject.has("msg")) {
+				msg = (jsonObject.getString("msg"));
 			}
-			next = json1.getBoolean("next");
-			if (!json1.has("data")) {
+			next = jsonObject.getBoolean("next");
+			if (!jsonObject.has("data")) {
 				results = new Object[2];
 				results[0] = listGiftData;
 				results[1] = next;
@@ -239,17 +239,17 @@ public class DataGeterImpl implements DataGeterAsy {
 				return;
 			}
 
-			JSONArray json = json1.getJSONArray("data");
-			for (int j = 0; j < json.length(); j++) {
+			JSONArray dataArray = jsonObject.getJSONArray("data");
+			for (int j = 0; j < dataArray.length(); j++) {
 				try {
-					JSONObject blog = json.getJSONObject(j);
-					int aid = blog.getInt("aid");
-					String title = blog.getString("title");
-					String icon = blog.getString("icon");
-					int proportion = blog.getInt("proportion");
-					String endline = blog.getString("endline");
-					String beginline = blog.getString("beginline");
-					int status = blog.getInt("status");
+					JSONObject item = dataArray.getJSONObject(j);
+					int aid = item.getInt("aid");
+					String title = item.getString("title");
+					String icon = item.getString("icon");
+					int proportion = item.getInt("proportion");
+					String endline = item.getString("endline");
+					String beginline = item.getString("beginline");
+					int status = item.getInt("status");
 					listGiftData.add(new GiftData(aid, title, beginline, endline, "", "", "", 0, status, proportion,
 							icon, "", 0));
 				} catch (Exception e) {
@@ -297,27 +297,27 @@ public class DataGeterImpl implements DataGeterAsy {
 			try {
 				InputStream inStream = NetTool.getContent(urlPath, context);
 				byte[] data = StreamTool.readInputStream(inStream);
-				String blogDetailJson = new String(data);
-				JSONObject json1 = new JSONObject(blogDetailJson);
-				if (json1.has("errcode")) {
-					errcode = Integer.parseInt(json1.getString("errcode"));
+				String json = new String(data);
+				JSONObject jsonObject = new JSONObject(json);
+				if (jsonObject.has("errcode")) {
+					errcode = Integer.parseInt(jsonObject.getString("errcode"));
 				}
-				if (json1.has("msg")) {
-					msg = (json1.getString("msg"));
+				if (jsonObject.has("msg")) {
+					msg = (jsonObject.getString("msg"));
 				}
-				status = json1.getInt("status");
-				if (!json1.has("data")) {
+				status = jsonObject.getInt("status");
+				if (!jsonObject.has("data")) {
 					backcall.errorBackcall(null);
 					return;
 				}
-				JSONArray json = json1.getJSONArray("data");
+				JSONArray dataArray = jsonObject.getJSONArray("data");
 				// Slots are filled only when at least three entries exist. With fewer, all three
 				// stay null; entries past the third are ignored.
-				if (json.length() >= 3) {
+				if (dataArray.length() >= 3) {
 					for (int m = 0; m < 3; m++) {
 						try {
-							JSONObject kong = json.getJSONObject(m);
-							number[m] = kong.getString("number");
+							JSONObject entry = dataArray.getJSONObject(m);
+							number[m] = entry.getString("number");
 						} catch (Exception e) {
 
 						}
@@ -352,23 +352,23 @@ public class DataGeterImpl implements DataGeterAsy {
 			try {
 				InputStream inStream = NetTool.getContent(urlPath, context);
 				byte[] data = StreamTool.readInputStream(inStream);
-				String blogDetailJson = new String(data);
-				JSONObject blogDetailJson1 = new JSONObject(blogDetailJson);
+				String json = new String(data);
+				JSONObject jsonObject = new JSONObject(json);
 				// Values reach GiftData by position in this order: title, dateline, endline,
 				// introduction, reward, operat, did, status, proportion, icon, packagename,
 				// versioncode.
-				String head_url = blogDetailJson1.getString("title");
-				String display_name = blogDetailJson1.getString("dateline");
-				String description = blogDetailJson1.getString("endline");
-				String expires = blogDetailJson1.getString("introduction");
-				String active_at = blogDetailJson1.getString("reward");
-				String filesize = blogDetailJson1.getString("operat");
-				int siteid = blogDetailJson1.getInt("did");
-				int expk = blogDetailJson1.getInt("status");
-				int completion = blogDetailJson1.getInt("proportion");
-				String thumbnail_url = blogDetailJson1.getString("icon");
-				String promotionInfo = blogDetailJson1.getString("packagename");
-				int versionCode = blogDetailJson1.getInt("versioncode");
+				String title = jsonObject.getString("title");
+				String dateline = jsonObject.getString("dateline");
+				String endline = jsonObject.getString("endline");
+				String introduction = jsonObject.getString("introduction");
+				String reward = jsonObject.getString("reward");
+				String operat = jsonObject.getString("operat");
+				int did = jsonObject.getInt("did");
+				int status = jsonObject.getInt("status");
+				int proportion = jsonObject.getInt("proportion");
+				String icon = jsonObject.getString("icon");
+				String packagename = jsonObject.getString("packagename");
+				int versionCode = jsonObject.getInt("versioncode");
 				// The id is taken from the first parameter pair, so callers must put the item id
 				// first. A non-numeric id makes Integer.valueOf throw, and each attempt fails the
 				// same way until the limit.
@@ -376,8 +376,8 @@ public class DataGeterImpl implements DataGeterAsy {
 				if (id == null) {
 					id = "0";
 				}
-				giftDetailData = new GiftData(Integer.valueOf(id), head_url, display_name, description, expires,
-						active_at, filesize, siteid, expk, completion, thumbnail_url, promotionInfo, versionCode);
+				giftDetailData = new GiftData(Integer.valueOf(id), title, dateline, endline, introduction,
+						reward, operat, did, status, proportion, icon, packagename, versionCode);
 				quest = false;
 			} catch (Exception e) {
 				Log.e("debug", "连接失败 进行第" + i + "次重连连接");
@@ -409,16 +409,16 @@ public class DataGeterImpl implements DataGeterAsy {
 			try {
 				InputStream inStream = NetTool.getContent(urlPath, context);
 				byte[] data = StreamTool.readInputStream(inStream);
-				String blogDetailJson = new String(data);
-				JSONObject blogDetailJson1 = new JSONObject(blogDetailJson);
-				if (blogDetailJson1.has("errcode")) {
-					errcode = Integer.parseInt(blogDetailJson1.getString("errcode"));
+				String json = new String(data);
+				JSONObject jsonObject = new JSONObject(json);
+				if (jsonObject.has("errcode")) {
+					errcode = Integer.parseInt(jsonObject.getString("errcode"));
 				}
-				if (blogDetailJson1.has("msg")) {
-					msg = (blogDetailJson1.getString("msg"));
+				if (jsonObject.has("msg")) {
+					msg = (jsonObject.getString("msg"));
 				}
-				stater = blogDetailJson1.getString("stater");
-				number = blogDetailJson1.getString("number");
+				stater = jsonObject.getString("stater");
+				number = jsonObject.getString("number");
 				quest = false;
 			} catch (Exception e) {
 				Log.e("debug", "连接失败 进行第" + i + "次重连连接");
@@ -535,21 +535,21 @@ public class DataGeterImpl implements DataGeterAsy {
 				String json = new String(data);
 				JSONObject jsonObject = new JSONObject(json);
 				status = jsonObject.getInt("status");
-				JSONObject data2 = jsonObject.getJSONObject("data");
+				JSONObject dataObject = jsonObject.getJSONObject("data");
 				if (status == 1) {
 					ggData = new GGData();
-					ggData.setAid(Integer.parseInt(data2.getString("aid")));
-					ggData.setUrl(data2.getString("url"));
-					ggData.setLitpic(data2.getString("litpic"));
-					ggData.setName(data2.getString("name"));
-					ggData.setToken(data2.getString("token"));
+					ggData.setAid(Integer.parseInt(dataObject.getString("aid")));
+					ggData.setUrl(dataObject.getString("url"));
+					ggData.setLitpic(dataObject.getString("litpic"));
+					ggData.setName(dataObject.getString("name"));
+					ggData.setToken(dataObject.getString("token"));
 				} else if (status == 2) {
 					ggData = new GGData();
-					ggData.setAid(Integer.parseInt(data2.getString("aid")));
-					ggData.setUrl(data2.getString("url"));
-					ggData.setLitpic(data2.getString("litpic"));
-					ggData.setName(data2.getString("name"));
-					ggData.setToken(data2.getString("token"));
+					ggData.setAid(Integer.parseInt(dataObject.getString("aid")));
+					ggData.setUrl(dataObject.getString("url"));
+					ggData.setLitpic(dataObject.getString("litpic"));
+					ggData.setName(dataObject.getString("name"));
+					ggData.setToken(dataObject.getString("token"));
 				} else {
 					backcall.errorBackcall(null);
 					return;
@@ -586,21 +586,21 @@ public class DataGeterImpl implements DataGeterAsy {
 				String json = new String(data);
 				JSONObject jsonObject = new JSONObject(json);
 				status = jsonObject.getInt("status");
-				JSONObject data2 = jsonObject.getJSONObject("data");
+				JSONObject dataObject = jsonObject.getJSONObject("data");
 				if (status == 1) {
 					ggData = new GGData();
-					ggData.setAid(Integer.parseInt(data2.getString("aid")));
-					ggData.setUrl(data2.getString("url"));
-					ggData.setLitpic(data2.getString("litpic"));
-					ggData.setName(data2.getString("name"));
-					ggData.setToken(data2.getString("token"));
+					ggData.setAid(Integer.parseInt(dataObject.getString("aid")));
+					ggData.setUrl(dataObject.getString("url"));
+					ggData.setLitpic(dataObject.getString("litpic"));
+					ggData.setName(dataObject.getString("name"));
+					ggData.setToken(dataObject.getString("token"));
 				} else if (status == 2) {
 					ggData = new GGData();
-					ggData.setAid(Integer.parseInt(data2.getString("aid")));
-					ggData.setUrl(data2.getString("url"));
-					ggData.setLitpic(data2.getString("litpic"));
-					ggData.setName(data2.getString("name"));
-					ggData.setToken(data2.getString("token"));
+					ggData.setAid(Integer.parseInt(dataObject.getString("aid")));
+					ggData.setUrl(dataObject.getString("url"));
+					ggData.setLitpic(dataObject.getString("litpic"));
+					ggData.setName(dataObject.getString("name"));
+					ggData.setToken(dataObject.getString("token"));
 				} else {
 					backcall.errorBackcall(null);
 					return;
