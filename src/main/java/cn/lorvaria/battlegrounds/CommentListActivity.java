@@ -197,7 +197,7 @@ public class CommentListActivity extends Activity {
 		mProDialog.setCanceledOnTouchOutside(true);
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(edtCommentContent.getWindowToken(), 0);
-		SharedPreferences share=getSharedPreferences("battlegrounds", 0);
+		SharedPreferences share=getSharedPreferences("battlegrounds", Context.MODE_PRIVATE);
 		int uid=share.getInt("uid", -1);
 		if(uid!=-1){
 			try {

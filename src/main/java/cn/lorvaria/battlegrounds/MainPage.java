@@ -540,7 +540,7 @@ public class MainPage extends BaseActivity implements OnClickListener {
             // The status bar service is reached by reflection. API 16 and below use "collapse" and
             // later versions use "collapsePanels". Any failure, such as a null service or a
             // missing method, is caught and only printed, so the call does nothing.
-            Method collapse = Build.VERSION.SDK_INT <= 16 ? statusBarService.getClass().getMethod("collapse") : statusBarService.getClass().getMethod("collapsePanels");
+            Method collapse = Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN ? statusBarService.getClass().getMethod("collapse") : statusBarService.getClass().getMethod("collapsePanels");
             collapse.invoke(statusBarService);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -562,7 +562,7 @@ public class MainPage extends BaseActivity implements OnClickListener {
         // Each call builds a new badge on the menu button that shows count as text.
         badge = new BadgeView(this, btnMode); //设置显示的图片
         badge.setText(count + ""); //badge显示的文字
-        badge.setBadgePosition(1);
+        badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badge.setBadgeBackgroundColor(Color.RED);
         badge.show();
 
@@ -581,13 +581,13 @@ public class MainPage extends BaseActivity implements OnClickListener {
 
                     modeBadge = new BadgeView(context, btnMode); //设置显示的图片
                     modeBadge.setText(count + ""); //badge显示的文字
-                    modeBadge.setBadgePosition(1);
+                    modeBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                     modeBadge.setBadgeBackgroundColor(Color.RED);
                     modeBadge.show();
 
                     badge = new BadgeView(context, iv_fb); //设置显示的图片
                     badge.setText(count + ""); //badge显示的文字
-                    badge.setBadgePosition(1);
+                    badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                     badge.setBadgeBackgroundColor(Color.RED);
                     badge.show();
 

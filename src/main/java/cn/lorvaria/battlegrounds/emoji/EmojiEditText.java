@@ -51,7 +51,7 @@ public class EmojiEditText extends EditText {
 	public void delete() {
 		// Sends a soft-keyboard DEL key through the normal key handling, so it removes one
 		// character or the current selection the same way a keypress does.
-		KeyEvent event = new KeyEvent(0L, 0L, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+		KeyEvent event = new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
 				KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
 		dispatchKeyEvent(event);
 	}

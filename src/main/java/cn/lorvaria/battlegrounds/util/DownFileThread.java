@@ -108,7 +108,7 @@ public class DownFileThread implements Runnable {
 			//输入流
 			InputStream is = conn.getInputStream();
 
-			if (conn.getResponseCode() == 301 || conn.getResponseCode() == 302) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
 				is.close();
 				conn = (HttpURLConnection) new URL(conn.getHeaderField("Location")).openConnection();
 

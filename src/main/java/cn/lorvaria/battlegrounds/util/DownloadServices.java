@@ -54,8 +54,8 @@ public class DownloadServices extends Service {
                         apkFilePath = (String) msg.obj;
                         downqueue.remove(apkFilePath);
                         Intent apkIntent = new Intent(Intent.ACTION_VIEW);
-                        if (26 > Build.VERSION.SDK_INT) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION_CODES.O > Build.VERSION.SDK_INT) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Uri apkUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", new File(apkFilePath));
                                 apkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 apkIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -74,7 +74,7 @@ public class DownloadServices extends Service {
                         }
 
                         // Android 8.0 以上停止前台服务并取消通知
-                        if (26 <= Build.VERSION.SDK_INT) {
+                        if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
                             stopForeground(true);
                             myNotification.cancle(1);
                         }
@@ -156,7 +156,7 @@ public class DownloadServices extends Service {
             if (myFile.exists() && myFile.length() != 0 && myFile.getAbsolutePath().endsWith(".apk")) {
                 installApk(apkFilePath);
 
-                if (26 <= Build.VERSION.SDK_INT) {
+                if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
                     myNotification.showCustomizeNotification(android.R.drawable.stat_sys_download, data.getName(), R.layout.notification, this);
                 }
 

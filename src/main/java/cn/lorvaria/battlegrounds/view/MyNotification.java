@@ -26,7 +26,7 @@ public class MyNotification {
         this.contentIntent = contentIntent;
         this.id = id;
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载",
                     NotificationManager.IMPORTANCE_LOW));
         }
@@ -43,7 +43,7 @@ public class MyNotification {
                 .setContent(views)
                 .setOngoing(true)
                 .setContentIntent(contentIntent);
-        if (context instanceof Service && Build.VERSION.SDK_INT >= 26) {
+        if (context instanceof Service && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // a service started with startForegroundService must show itself at once
             ((Service) context).startForeground(id, builder.build());
         }
