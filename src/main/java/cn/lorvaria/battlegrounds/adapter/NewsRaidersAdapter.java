@@ -30,7 +30,7 @@ public class NewsRaidersAdapter extends BaseAdapter {
     private List<NewsRaiders> list;
 
     public NewsRaidersAdapter(final Activity context, List<NewsRaiders> list, final ListView listView, final int type) {
-        this.context = (Context) context;
+        this.context = context;
         this.list = list;
         this.type = type;
 

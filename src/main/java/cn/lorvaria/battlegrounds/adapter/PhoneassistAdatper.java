@@ -62,21 +62,21 @@ public class PhoneassistAdatper extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.app_list_item_view, null);
         }
-        ImageView iv_qqtupian = ViewHolder.get(convertView, R.id.app_list_item_ico_img);
+        ImageView iv_icon = ViewHolder.get(convertView, R.id.app_list_item_ico_img);
         TextView tv_download_app_name = ViewHolder
                 .get(convertView, R.id.app_list_item_name_text1);
-        Button btDowload1 = ViewHolder.get(convertView,R.id.download_btn_xiazai);
+        Button btDownload = ViewHolder.get(convertView,R.id.download_btn_xiazai);
         tv_download_app_name.setText(tmpItem.getName());
 
         // 取出临时图片
         if(tmpItem.getImageUrl() != null){
-            MainApplication.IMAGE_CACHE.get(tmpItem.getImageUrl(), iv_qqtupian);
+            MainApplication.IMAGE_CACHE.get(tmpItem.getImageUrl(), iv_icon);
         } else {
-            iv_qqtupian.setImageDrawable(null);
+            iv_icon.setImageDrawable(null);
         }
         // A new listener is attached on every bind. It captures tmpItem, so a recycled button
         // always downloads the item now bound to it.
-        btDowload1.setOnClickListener(new View.OnClickListener() {
+        btDownload.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

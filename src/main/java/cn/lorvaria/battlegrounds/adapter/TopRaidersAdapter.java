@@ -31,7 +31,7 @@ public class TopRaidersAdapter extends BaseAdapter {
     private List<NewsRaiders> list;
 
     public TopRaidersAdapter(final Activity context, List<NewsRaiders> list, final ListView listView, final int type) {
-        this.context = (Context) context;
+        this.context = context;
         this.list = list;
         this.type = type;
 

@@ -37,10 +37,10 @@ public class UserFragment extends Fragment {
     LinearLayout uerLayout;
     TextView loginTxt;
     RelativeLayout usericonlayout;
-    RelativeLayout changeCode;//收藏列表
-    RelativeLayout bindPhone;//意见反馈
-    RelativeLayout myCollect;//关于
-    RelativeLayout clearPhone;//分享
+    RelativeLayout collectLayout;//收藏列表
+    RelativeLayout feedbackLayout;//意见反馈
+    RelativeLayout aboutLayout;//关于
+    RelativeLayout shareLayout;//分享
     RelativeLayout comment;//评论
     private RelativeLayout change_user;
     ContentLoadingProgressBar progress;
@@ -54,16 +54,16 @@ public class UserFragment extends Fragment {
         uerLayout = (LinearLayout) view.findViewById(R.id.uer_layout);
         loginTxt = (TextView) view.findViewById(R.id.login_txt);
         usericonlayout = (RelativeLayout) view.findViewById(R.id.usericonlayout);
-        changeCode = (RelativeLayout) view.findViewById(R.id.change_code);//收藏列表
-        bindPhone = (RelativeLayout) view.findViewById(R.id.bind_phone);//意见反馈
-        myCollect = (RelativeLayout) view.findViewById(R.id.my_collect);//关于
-        clearPhone = (RelativeLayout) view.findViewById(R.id.clear_phone);//分享
+        collectLayout = (RelativeLayout) view.findViewById(R.id.change_code);//收藏列表
+        feedbackLayout = (RelativeLayout) view.findViewById(R.id.bind_phone);//意见反馈
+        aboutLayout = (RelativeLayout) view.findViewById(R.id.my_collect);//关于
+        shareLayout = (RelativeLayout) view.findViewById(R.id.clear_phone);//分享
         comment = (RelativeLayout) view.findViewById(R.id.comment);//评论
         change_user = (RelativeLayout) view.findViewById(R.id.change_user);
         progress = (ContentLoadingProgressBar) view.findViewById(R.id.progress);
         // loadlisten runs after loadview, so on creation its handlers replace loadview's on
-        // changeCode, bindPhone and myCollect. onResume always follows and calls loadview again,
-        // so loadview's handlers are the ones in effect.
+        // collectLayout, feedbackLayout and aboutLayout. onResume always follows and calls
+        // loadview again, so loadview's handlers are the ones in effect.
         loadview();
         loadlisten();
         return view;
@@ -89,26 +89,26 @@ public class UserFragment extends Fragment {
             }
         });
 
-        changeCode.setOnClickListener(new View.OnClickListener() {
+        collectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), CollectListPage.class));
             }
         });
-        bindPhone.setOnClickListener(new View.OnClickListener() {
+        feedbackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FeedbackAPI.openFeedbackActivity();
             }
         });
-        myCollect.setOnClickListener(new View.OnClickListener() {
+        aboutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), AboutActivity.class));
             }
         });
 
-        clearPhone.setOnClickListener(new View.OnClickListener() {
+        shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -157,19 +157,19 @@ public class UserFragment extends Fragment {
                     loadview();
                 }
             });
-            changeCode.setOnClickListener(new View.OnClickListener() {
+            collectLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(getActivity(), CollectListPage.class));
                 }
             });
-            bindPhone.setOnClickListener(new View.OnClickListener() {
+            feedbackLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     FeedbackAPI.openFeedbackActivity();
                 }
             });
-            myCollect.setOnClickListener(new View.OnClickListener() {
+            aboutLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(getActivity(),AboutActivity.class));
@@ -209,7 +209,7 @@ public class UserFragment extends Fragment {
             });
             // When logged out, the list and feedback rows show a toast and open the login page
             // instead.
-            changeCode.setOnClickListener(new View.OnClickListener() {
+            collectLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ToastUtils.show(getActivity(), "请先登陆");
@@ -217,7 +217,7 @@ public class UserFragment extends Fragment {
                     startActivity(intent);
                 }
             });
-            bindPhone.setOnClickListener(new View.OnClickListener() {
+            feedbackLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ToastUtils.show(getActivity(), "请先登陆");
